@@ -1,0 +1,17 @@
+package pl.droidsonroids.search.activities;
+
+import android.content.DialogInterface;
+
+final class GoToGetProListener implements DialogInterface.OnClickListener {
+	final KeywordHistoryActivity activity;
+
+	GoToGetProListener(KeywordHistoryActivity targetActivity) {
+		activity = targetActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Opens GetProActivity from the keyword history screen.
+		ActivityLauncher.launchActivity(GetProActivity.class, activity);
+	}
+}

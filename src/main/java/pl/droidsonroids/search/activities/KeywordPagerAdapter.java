@@ -1,0 +1,65 @@
+package pl.droidsonroids.search.activities;
+
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.ap;
+import android.util.SparseArray;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import pl.droidsonroids.search.backend.SearchApp;
+import pl.droidsonroids.search.ui.ChartFragment;
+
+public final class KeywordPagerAdapter extends ap {
+	final KeywordHistoryActivity activity;
+	SparseArray<ChartFragment> fragments = new SparseArray<ChartFragment>();
+
+	@Override
+	public CharSequence b(int position) {
+		return activity.titles.get(position);
+	}
+
+	public KeywordPagerAdapter(KeywordHistoryActivity activity, ad fm) {
+		super(fm);
+		this.activity = activity;
+	}
+
+	@Override
+	public Fragment a(int position) {
+		KeywordEntry entry = activity.entries.get(position);
+		ChartFragment frag;
+		// Id-list entries chart every result id for the query. An empty cursor yields an empty
+		// list, because isAfterLast is then true at once.
+		if (entry.isIdList) {
+			ArrayList<Long> ids = new ArrayList<Long>();
+			Cursor arrayCursor = SearchApp.database.getResultIds(entry.query);
+			arrayCursor.moveToFirst();
+			while (!arrayCursor.isAfterLast()) {
+				ids.add(arrayCursor.getLong(0));
+				arrayCursor.moveToNext();
+			}
+			frag = ChartFragment.newInstance(ids);
+			// Each fragment is kept in fragments under its position.
+			fragments.put(position, frag);
+		} else {
+			// All other entries are charted by title.
+			frag = ChartFragment.newInstance(entry.title);
+			fragments.put(position, frag);
+		}
+		return frag;
+	}
+
+	@Override
+	public int c() {
+		return activity.entries.size();
+	}
+
+	@Override
+	public void a(View container, int position, Object object) {
+		// Drops the kept fragment for this position before handing off to super.
+		fragments.remove(position);
+		super.a(container, position, object);
+	}
+}

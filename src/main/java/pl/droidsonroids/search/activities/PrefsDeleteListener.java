@@ -1,0 +1,17 @@
+package pl.droidsonroids.search.activities;
+
+import android.content.DialogInterface;
+
+final class PrefsDeleteListener implements DialogInterface.OnClickListener {
+	final PrefsActivity activity;
+
+	PrefsDeleteListener(PrefsActivity targetActivity) {
+		activity = targetActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Starts a new LicenseInfoTask when clicked.
+		new LicenseInfoTask(activity).execute();
+	}
+}

@@ -1,0 +1,65 @@
+package pl.droidsonroids.search.activities;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.Set;
+
+import pl.droidsonroids.search.backend.SearchNetwork;
+import pl.droidsonroids.seoserp.drawables.StringIds;
+
+final class SuggestTask extends AsyncTask {
+
+	final UrlEditActivity activity;
+
+	private SuggestTask(UrlEditActivity activity) {
+		this.activity = activity;
+	}
+
+	SuggestTask(UrlEditActivity activity, byte unused) {
+		this(activity);
+	}
+
+	@Override
+	protected final Set<String> doInBackground(Object[] params) {
+		return fetchSuggestions();
+	}
+
+	@Override
+	public final void onPostExecute(Object res) {
+		@SuppressWarnings("unchecked")
+		Set<String> suggestions = (Set<String>) res;
+		try {
+			activity.progressDialog.dismiss();
+		} catch (Exception e) {
+		}
+		if (suggestions != null)
+			activity.proposedKeywords = suggestions;
+		activity.showProposeKeywordsDialog();
+	}
+
+	@Override
+	public final void onPreExecute() {
+		activity.progressDialog = BaseActivity.showProgressDialog(activity,
+				activity.getResources().getString(StringIds.prop_pdial_tit),
+				true);
+	}
+
+	private final Set<String> fetchSuggestions() {
+		try {
+			return SearchNetwork.extractKeywords(activity.urlField.getText()
+					.toString().trim());
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	@Override
+	public final void onCancelled() {
+		try {
+			activity.progressDialog.dismiss();
+		} catch (Exception e) {
+		}
+	}
+
+}

@@ -1,0 +1,54 @@
+package pl.droidsonroids.search.adapters;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+
+import pl.droidsonroids.search.backend.LicenseType;
+import pl.droidsonroids.search.backend.SearchApp;
+import pl.droidsonroids.search.task.HealthTask;
+import pl.droidsonroids.seoserp.drawables.Anim;
+import pl.droidsonroids.seoserp.drawables.StringIds;
+
+/**
+ * Handles the URL action button. Pro users get a health check; everyone else gets an upgrade
+ * dialog.
+ */
+final class UrlActionClickListener implements View.OnClickListener {
+    final UrlListAdapter izlazu3;
+    final ViewGroup each;
+    final String url;
+
+    UrlActionClickListener(UrlListAdapter a, ViewGroup viewGroup, String str) {
+        izlazu3 = a;
+        each = viewGroup;
+        url = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The rotate animation plays on every click, whatever the license.
+        view.startAnimation(
+                AnimationUtils.loadAnimation(SearchApp.instance, Anim.fr_rotate));
+        if (SearchApp.licenseManager.getType() == LicenseType.Pro) {
+            new HealthTask(each, url, izlazu3.activity).execute(
+                    new Void[0]);
+        } else {
+            // The dialog is kept in the activity's dialogB field.
+            izlazu3.activity.dialogB = new AlertDialog.Builder(
+                    izlazu3.activity).setTitle(
+                    StringIds.get_pro_dial_tit)
+                    .setMessage(StringIds.get_pro_dial_msg)
+                    .setPositiveButton(StringIds.ok, new NoOpClickListener(
+                            this))
+                    .setNegativeButton(StringIds.get_pro,
+                            new GetProClickListener(this)).create();
+            try {
+                // If the dialog cannot be shown, the click does nothing further.
+                izlazu3.activity.dialogB.show();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package pl.droidsonroids.search.backend;
+
+import java.io.IOException;
+
+public interface LicenseStore {
+    /**
+     * This is the only method here that declares a checked exception.
+     */
+    boolean activate(String key) throws IOException;
+
+    /**
+     * The return type is a boxed Boolean, so callers must handle null.
+     */
+    Boolean getFlag();
+
+    LicenseType getLicense();
+
+    LicenseType getType();
+
+    boolean isPending();
+
+    void refresh();
+
+    void setEnabled(Boolean enabled);
+
+    void setLicense(LicenseType licenseType);
+
+    void setPendingLicense(LicenseType licenseType);
+}

@@ -1,0 +1,16 @@
+package pl.droidsonroids.search.backend;
+
+/**
+ * Search Task to be used in SearchService.
+ *
+ */
+final class SearchTask extends WakeLockTask {
+    @Override
+    public final void doWork() {
+        SearchService.runTask(lockTag);
+    }
+
+    public SearchTask(String query) {
+        super(query);
+    }
+}

@@ -1,0 +1,42 @@
+package pl.droidsonroids.search.task;
+
+import android.database.Cursor;
+
+import pl.droidsonroids.search.backend.RequestIdGenerator;
+import pl.droidsonroids.search.backend.RequestType;
+import pl.droidsonroids.search.backend.SearchApp;
+import pl.droidsonroids.search.backend.SearchService;
+import pl.droidsonroids.search.backend.WakeLockTask;
+
+public final class SearchTask extends WakeLockTask {
+    private final String keyword;
+
+    public SearchTask(final String kw) {
+        super(RequestIdGenerator.nextId(RequestType.NORMAL));
+        keyword = kw;
+    }
+
+    @Override
+    public final void doWork() {
+        final Cursor cursor = SearchApp.database.getKeywordsCursor(keyword);
+        final Cursor ownUrlCursor = SearchApp.database.getUrlCursor(keyword);
+        ownUrlCursor.moveToFirst();
+        // strip the scheme and "www." prefix to get the bare domain
+        final String ownDomain = ownUrlCursor.getString(1).replaceFirst("^(http://|http://www\\.|www\\.)", "");
+        // On any throwable the keyword cursor is closed and progress is ended with zero counts
+        // before rethrowing. The normal path closes the cursor below.
+        try {
+            SearchService.processKeywords(cursor, lockTag, ownDomain);
+        } catch (final Throwable e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            // The zero counts are passed so progress still ends when processing fails.
+            SearchService.endProgress(0, 0, lockTag, true);
+            throw e;
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+}
