@@ -5,8 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bn;
-import android.support.v4.app.br;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -14,10 +13,10 @@ import java.util.Set;
 
 import pl.droidsonroids.search.activities.UrlListActivity;
 import pl.droidsonroids.search.backend.SearchApp;
-import pl.droidsonroids.seoserp.R;
+import pl.droidsonroids.seoserp.drawables.DrawableResources;
 
 public final class UpdateNotifier {
-	public static HashMap<String, br> notifications = new HashMap<String, br>();
+	public static HashMap<String, NotificationCompat.Builder> notifications = new HashMap<String, NotificationCompat.Builder>();
 	public static Set<String> completedKeys = new HashSet<String>();
 
 	public static void showStarted(String uid, int total, String text) {
@@ -28,30 +27,30 @@ public final class UpdateNotifier {
 		Intent viewUrls = new Intent(SearchApp.instance, UrlListActivity.class);
 		PendingIntent viewUrlsIntent = PendingIntent.getActivity(SearchApp.instance, 0, viewUrls, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		br ntf = new br(SearchApp.instance);
-		ntf.a(2, false);
-		br started = ntf.a();
-		started.d = viewUrlsIntent;
+		NotificationCompat.Builder ntf = new NotificationCompat.Builder(SearchApp.instance);
+		ntf.setOngoing(false);
+		NotificationCompat.Builder started = ntf.setAutoCancel(true);
+		started.setContentIntent(viewUrlsIntent);
 
-		bn cancel_action = new bn("Cancel", stopIntent);
-		started.u.add(cancel_action);
-		br styled = started.a(text)
-		                   .b("Beginning update...")
-		                   .a(R.drawable.ic_search_completed);
-		styled.g = BitmapFactory.decodeResource(SearchApp.instance.getResources(), R.drawable.ic_launcher);
-		styled.a(total * 100, 10);
+		NotificationCompat.Action cancel_action = new NotificationCompat.Action(DrawableResources.ic_action_cancel, "Cancel", stopIntent);
+		started.addAction(cancel_action);
+		NotificationCompat.Builder styled = started.setContentTitle(text)
+		                   .setContentText("Beginning update...")
+		                   .setSmallIcon(DrawableResources.ic_search_completed);
+		styled.setLargeIcon(BitmapFactory.decodeResource(SearchApp.instance.getResources(), DrawableResources.ic_launcher));
+		styled.setProgress(total * 100, 10, false);
 		notifications.put(uid, ntf);
 		final NotificationManager m = (NotificationManager) SearchApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
-		m.notify(uid, 90210, ntf.b());
+		m.notify(uid, 90210, ntf.build());
 	}
 
 	public static void updateProgress(String uid, int total, int current) {
-		if (!isCompleted(uid)) {
+		if (!isCompleted(uid) && notifications.containsKey(uid)) {
 			final NotificationManager m = (NotificationManager) SearchApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
-			br ntf = notifications.get(uid);
-			ntf.a(total * 100, current * 100);
-			ntf.b(current + " of " + total + " keywords updated.");
-			m.notify(uid, 90210, ntf.b());
+			NotificationCompat.Builder ntf = notifications.get(uid);
+			ntf.setProgress(total * 100, current * 100, false);
+			ntf.setContentText(current + " of " + total + " keywords updated.");
+			m.notify(uid, 90210, ntf.build());
 		}
 	}
 
@@ -60,9 +59,9 @@ public final class UpdateNotifier {
 			//best to just do nothing
 		} else {
 			final NotificationManager m = (NotificationManager) SearchApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
-			br ntf = notifications.get(uid);
-			ntf.a(2, false);
-			m.notify(uid, 90210, ntf.a(1, 1).b(text).b());
+			NotificationCompat.Builder ntf = notifications.get(uid);
+			ntf.setOngoing(false);
+			m.notify(uid, 90210, ntf.setProgress(1, 1, false).setContentText(text).build());
 			completedKeys.add(uid);
 		}
 	}

@@ -36,11 +36,11 @@ final class AccountChooserListener implements DialogInterface.OnClickListener {
 		if (accNames.size() <= 0)
 			adb.setPositiveButton(StringIds.add_mail, new AddAccountListener(this));
 
-		owner.activity.alertDialogE = adb.create();
+		owner.activity.alertDialog = adb.create();
 
 		// Showing can fail if the activity went away, and that failure is ignored.
 		try {
-			owner.activity.alertDialogE.show();
+			owner.activity.alertDialog.show();
 		} catch (Exception e) {
 			// swallow
 		}

@@ -25,7 +25,7 @@ final class AccountSelectListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is the tapped row index into the same list the adapter shows.
 		SearchApp.lastQuery = (String) accounts.get(which);
-		SearchApp.licenseManager.setLicensed(Boolean.FALSE);
+		SearchApp.licenseManager.setReminderEnabled(Boolean.FALSE);
 		SearchApp.licenseManager.clearLicense();
 		new LicenseCheckTask2(owner.owner.activity).execute();
 	}

@@ -9,7 +9,7 @@ import java.util.HashSet;
 
 import pl.droidsonroids.search.backend.LicenseType;
 import pl.droidsonroids.search.backend.SearchApp;
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Adds one keyword per line from the dialog's text field within the plan's limit, then closes the

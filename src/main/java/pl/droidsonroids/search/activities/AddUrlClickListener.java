@@ -19,7 +19,7 @@ final class AddUrlClickListener implements View.OnClickListener {
 			
 		if (SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree && 
 				SearchApp.database.countUrls() >= LicenseType.TextLinkFree.getMaxTextLinks()) {
-			activity.createLimitDialog().show();
+			activity.createKeywordLimitDialog().show();
 		} else {
 			UrlEditActivity.urlId = null;
 			activity.startActivity(new Intent(activity, UrlEditActivity.class));

@@ -32,7 +32,7 @@ import pl.droidsonroids.seoserp.drawables.StringIds;
  * Common base for screens. It sets the action bar icon and title by license type, provides the
  * shared options menu and analytics, and starts activities without crashing on a missing target.
  */
-public abstract class BaseActivity extends android.support.v7.a.d {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
 	private AlertDialog dialog;
 
@@ -124,11 +124,11 @@ public abstract class BaseActivity extends android.support.v7.a.d {
 		// screens or dialogs.
 		LicenseType type = SearchApp.licenseManager.getLicenseType();
 		if (type == LicenseType.Pro)
-			b().a().a(DrawableResources.ic_pro);
+			getSupportActionBar().setIcon(DrawableResources.ic_pro);
 		else
-			b().a().a(DrawableResources.ic_lite);
+			getSupportActionBar().setIcon(DrawableResources.ic_lite);
 
-		b().a().a(getScreenTitle());
+		getSupportActionBar().setTitle(getScreenTitle());
 		// Rebuilds the menu so it reflects the current state.
 		supportInvalidateOptionsMenu();
 

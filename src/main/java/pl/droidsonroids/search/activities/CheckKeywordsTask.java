@@ -23,7 +23,7 @@ import pl.droidsonroids.search.backend.SerpFetcher;
 import pl.droidsonroids.search.backend.SubscriptionChecker;
 import pl.droidsonroids.search.backend.WakeLockTask;
 import pl.droidsonroids.search.ui.WidgetSmall;
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Checks the URL being edited: first its site and link counts, then one results fetch per selected
@@ -44,7 +44,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 	}
 
 	@Override
-	public void execute() {
+	public void doWork() {
 		try {
 			try {
 				final Intent lsUpdateIntent = new Intent("ss.ls_update");
@@ -55,17 +55,17 @@ public final class CheckKeywordsTask extends WakeLockTask {
 				String siteResult = null;
 				String backlinks = null;
 				try {
-					siteResult = SerpFetcher.fetchCount(this.url,
+					siteResult = SerpFetcher.fetchResultCount(this.url,
 							LinkType.site, true);
-					SearchApp.database.setSiteCount(this.url, siteResult);
+					SearchApp.database.updateSite(this.url, siteResult);
 				} catch (IOException e) {
 				} catch (ResponseException e) {
 					SearchApp.reportError(e, e.body);
 				}
 				try {
-					backlinks = SerpFetcher.fetchCount(this.url,
+					backlinks = SerpFetcher.fetchResultCount(this.url,
 							LinkType.link, false);
-					SearchApp.database.setLinkCount(this.url, backlinks);
+					SearchApp.database.updateLink(this.url, backlinks);
 				} catch (IOException e) {
 				} catch (ResponseException e) {
 					SearchApp.reportError(e, e.body);
@@ -81,7 +81,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 				lsEndIntent.putExtra("ss.uid", this.lockTag);
 				SearchApp.instance.sendBroadcast(lsEndIntent);
 				if (Thread.interrupted()) {
-					UrlEditActivity.finishKeywordCheck(0, 0, this.lockTag);
+					UrlEditActivity.sendProgressEnd(0, 0, this.lockTag);
 					return;
 				}
 				// ids of the three oldest keywords
@@ -97,7 +97,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 					return;
 				}
 				final Cursor cursor = SearchApp.database
-						.getKeywords(UrlEditActivity.urlId);
+						.getKeywordsForUrl(UrlEditActivity.urlId);
 				// maxSearches becomes the number of this URL's keywords that are among the three
 				// oldest overall, from 0 to 3.
 				int maxSearches = 0;
@@ -137,11 +137,11 @@ public final class CheckKeywordsTask extends WakeLockTask {
 					// && binds before ||. Reset and refresh when activate returned false and the
 					// type is Pro, or whenever an ls_email is stored.
 					if (licenseChecked
-							&& SearchApp.licenseManager.getType() == LicenseType.Pro
+							&& SearchApp.licenseManager.getLicenseType() == LicenseType.Pro
 							|| SearchApp.privatePrefs.getString("ls_email",
 									null) != null) {
 						SearchApp.licenseManager
-								.setEnabled(Boolean.FALSE);
+								.setReminderEnabled(Boolean.FALSE);
 						SearchApp.licenseManager.refresh();
 					}
 				} catch (IOException e) {
@@ -159,7 +159,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 									- SearchApp.lastTime >= 259200000L) {
 						licenseChecked = Boolean.TRUE;
 						if (manager.isPending()) {
-							manager.setEnabled((Boolean) null);
+							manager.setReminderEnabled((Boolean) null);
 						}
 					} else {
 						licenseChecked = Boolean.FALSE;
@@ -180,7 +180,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 				// Nothing left to check ends the run as finished with no successes.
 				if (Thread.interrupted() || maxSearches <= 0) {
 					cursor.close();
-					UrlEditActivity.finishKeywordCheck(maxSearches, 0, this.lockTag);
+					UrlEditActivity.sendProgressEnd(maxSearches, 0, this.lockTag);
 					return;
 				}
 
@@ -198,7 +198,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 
 				if (Thread.interrupted()) {
 					cursor.close();
-					UrlEditActivity.finishKeywordCheck(maxSearches, 0, this.lockTag);
+					UrlEditActivity.sendProgressEnd(maxSearches, 0, this.lockTag);
 					return;
 				}
 
@@ -234,7 +234,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 								WidgetSmall.updateWidget(activity
 										.getApplicationContext(), widgetId);
 							}
-							UrlEditActivity.finishKeywordCheck(maxSearches, succCount,
+							UrlEditActivity.sendProgressEnd(maxSearches, succCount,
 									this.lockTag);
 							return;
 						}
@@ -247,8 +247,8 @@ public final class CheckKeywordsTask extends WakeLockTask {
 						try {
 							SearchApp.prefs.getBoolean(
 									SearchApp.instance.getString(StringIds.safe_key), true);
-							final long newId = SearchApp.database.insertResult(curKwId,
-									SerpFetcher.fetchResults(
+							final long newId = SearchApp.database.insertStat(curKwId,
+									SerpFetcher.fetchSerp(
 											this.url, cursor.getString(1),
 											this.activity.localeIndex, 0), now);
 							// Only a row id of 0 or more counts as a success. Fetch errors leave
@@ -287,10 +287,10 @@ public final class CheckKeywordsTask extends WakeLockTask {
 				SearchApp.instance.sendBroadcast(progressEndIntent);
 			} catch (SQLException e) {
 				ACRA.getErrorReporter().handleException(e);
-				UrlEditActivity.finishKeywordCheck(0, 0, this.lockTag);
+				UrlEditActivity.sendProgressEnd(0, 0, this.lockTag);
 			}
 		} catch (Throwable e) {
-			UrlEditActivity.finishKeywordCheck(0, 0, this.lockTag);
+			UrlEditActivity.sendProgressEnd(0, 0, this.lockTag);
 			throw e;
 		}
 		UpdateNotifier.showCompleted(this.lockTag, "Finished checking keywords.");

@@ -15,6 +15,6 @@ final class DismissReminderListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		SearchApp.licenseManager.setReminderEnabled(Boolean.FALSE);
-		SearchApp.licenseManager.save();
+		SearchApp.licenseManager.refresh();
 	}
 }

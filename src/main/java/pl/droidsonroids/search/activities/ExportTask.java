@@ -8,6 +8,10 @@ import android.net.Uri;
 import java.io.File;
 import java.io.IOException;
 
+import jxl.JXLException;
+import jxl.read.biff.BiffException;
+import jxl.write.WriteException;
+
 import org.acra.ACRA;
 
 import pl.droidsonroids.search.backend.BackgroundTask;
@@ -30,15 +34,15 @@ public final class ExportTask extends BackgroundTask {
 	AlertDialog resultDialog;
 
 	@Override
-	protected final Object runInBackground(Object[] args)
-			throws b.d.a.c, b.e.a.bb, IOException {
+	protected final Object runTask(Object[] args)
+			throws BiffException, WriteException, IOException {
 		// The second argument is true when the file will be shared rather than announced.
 		return ReportExporter.exportReport(exportPath,
 				!showResultDialog, format);
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
+	public final void onPostExecute(Object result) {
 		File reportFile = (File) result;
 		try {
 			progressDialog.dismiss();
@@ -56,7 +60,7 @@ public final class ExportTask extends BackgroundTask {
 
 			if (error instanceof IOException)
 				SearchApp.showToastText(activity.getString(StringIds.export_io_ex) + " " + msg);
-			else if (error instanceof b.o) {
+			else if (error instanceof JXLException) {
 				SearchApp.showToastText(activity.getString(StringIds.export_int_ex) + " " + msg);
 				ACRA.getErrorReporter().handleException(error);
 			} else {

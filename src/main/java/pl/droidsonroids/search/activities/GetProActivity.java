@@ -21,10 +21,12 @@ import pl.droidsonroids.search.billing.BillingHelper;
 import pl.droidsonroids.search.billing.BillingListener;
 import pl.droidsonroids.search.billing.BillingResult;
 import pl.droidsonroids.search.billing.Purchase;
-import pl.droidsonroids.seoserp.R;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 public class GetProActivity extends BaseActivity {
-	public static String publicKey = SearchApp.instance.getString(R.string.base64_publickey);
+	public static String publicKey = SearchApp.instance.getString(StringIds.base64_publickey);
 	BillingListener purchaseListener = new SubscriptionCheckListener(this);
 	AlertDialog successDialog;
 	ProgressDialog progressDialog;
@@ -34,14 +36,14 @@ public class GetProActivity extends BaseActivity {
 	TextView licenseStatusView;
 
 	static void showPaymentSuccess(GetProActivity activity, String message) {
-		activity.successDialog = new AlertDialog.Builder(activity).setTitle(R.string.payment_succ_dial_title)
+		activity.successDialog = new AlertDialog.Builder(activity).setTitle(StringIds.payment_succ_dial_title)
 		                                                          .setMessage(message)
-		                                                          .setPositiveButton(R.string.ok, new PaymentSuccessListener(activity))
+		                                                          .setPositiveButton(StringIds.ok, new FinishActivityListener(activity))
 		                                                          .setCancelable(false).create();
 		SearchApp.licenseManager.setLicenseType(LicenseType.Pro);
-		SearchApp.currentPlan = SearchApp.proPlan;
-		SearchApp.planChangeTime = SystemClock.elapsedRealtime();
-		activity.licenseStatusView.setText(R.string.lic_status_ok_short);
+		SearchApp.lastUrl = SearchApp.lastQuery;
+		SearchApp.lastTime = SystemClock.elapsedRealtime();
+		activity.licenseStatusView.setText(StringIds.lic_status_ok_short);
 		try {
 			activity.successDialog.show();
 		} catch (Exception ex) {
@@ -109,7 +111,7 @@ public class GetProActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.get_pro);
+		setContentView(Layout.get_pro);
 
 		if (SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree) {
 			get_pro_gp_click(null);
@@ -117,20 +119,20 @@ public class GetProActivity extends BaseActivity {
 		}
 		if (getIntent().hasExtra("pay_act.initial_state")) {
 			// the status view is otherwise only looked up in onPostCreate
-			licenseStatusView = (TextView) findViewById(R.id.lic_state_tv);
+			licenseStatusView = (TextView) findViewById(Id.lic_state_tv);
 			showStatus((SubscriptionStatus) getIntent().getSerializableExtra("pay_act.initial_state"));
 		}
 		billingHelper = new BillingHelper(getApplicationContext(), publicKey);
 
 		billingHelper.startSetup(new GetProLicenseListener(this));
 
-		b().a().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		licenseStatusView = (TextView) findViewById(R.id.lic_state_tv);
+		licenseStatusView = (TextView) findViewById(Id.lic_state_tv);
 	}
 
 	final void showActivationDialog() {
@@ -140,9 +142,9 @@ public class GetProActivity extends BaseActivity {
 		} catch (Exception ex) {
 
 		}
-		resultDialog = builder.setTitle(R.string.act_succ_title)
+		resultDialog = builder.setTitle(StringIds.act_succ_title)
 		                      .setCancelable(false)
-		                      .setPositiveButton(R.string.ok, new FinishActivityListener(this)).create();
+		                      .setPositiveButton(StringIds.ok, new FinishActivityListener(this)).create();
 		try {
 			resultDialog.show();
 		} catch (Exception ex) {
@@ -153,15 +155,15 @@ public class GetProActivity extends BaseActivity {
 	static int getStatusStringRes(SubscriptionStatus status) {
 		switch (status) {
 
-			case LACK: return R.string.lic_status_lack_long;
-			case MAIL_DEL: return R.string.lic_status_mail_deleted_long;
-			case EXPIRED: return R.string.lic_status_expired_long;
+			case LACK: return StringIds.lic_status_lack_long;
+			case MAIL_DEL: return StringIds.lic_status_mail_deleted_long;
+			case EXPIRED: return StringIds.lic_status_expired_long;
 			case OK:
 			case OK_NO_DET:
-				return R.string.lic_status_ok_long;
-			case OK_SUB: return R.string.sub_status_ok_long;
+				return StringIds.lic_status_ok_long;
+			case OK_SUB: return StringIds.sub_status_ok_long;
 		}
-		return R.string.lic_status_unk_long;
+		return StringIds.lic_status_unk_long;
 	}
 
 	@Override
@@ -174,11 +176,11 @@ public class GetProActivity extends BaseActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		menu.findItem(R.id.settings).setVisible(false);
-		menu.findItem(R.id.info).setVisible(false);
-		menu.findItem(R.id.buy).setVisible(false);
-		menu.findItem(R.id.home).setVisible(false);
-		menu.findItem(R.id.menu_overflow).setVisible(false);
+		menu.findItem(Id.settings).setVisible(false);
+		menu.findItem(Id.info).setVisible(false);
+		menu.findItem(Id.buy).setVisible(false);
+		menu.findItem(Id.home).setVisible(false);
+		menu.findItem(Id.menu_overflow).setVisible(false);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -208,7 +210,7 @@ public class GetProActivity extends BaseActivity {
 
 	@Override
 	protected final String getScreenTitle() {
-		return getString(R.string.get_pro_title);
+		return getString(StringIds.get_pro_title);
 	}
 
 	final void showStatus(SubscriptionStatus status) {
@@ -223,10 +225,10 @@ public class GetProActivity extends BaseActivity {
 		} catch (Exception ex) {
 
 		}
-		accountDialog = builder.setTitle(R.string.acc_dial_title)
-		                       .setMessage(R.string.acc_dial_msg)
+		accountDialog = builder.setTitle(StringIds.acc_dial_title)
+		                       .setMessage(StringIds.acc_dial_msg)
 		                       .setCancelable(false)
-		                       .setPositiveButton(R.string.ok, new GetProReloadListener(this))
+		                       .setPositiveButton(StringIds.ok, new GetProReloadListener(this))
 		                       .setCancelable(false).create();
 
 		try {
@@ -263,9 +265,9 @@ public class GetProActivity extends BaseActivity {
 		} catch (Exception ex) {
 
 		}
-		resultDialog = builder.setTitle(R.string.act_err_title)
+		resultDialog = builder.setTitle(StringIds.act_err_title)
 		                      .setMessage(getStatusStringRes(status)).setCancelable(false)
-		                      .setPositiveButton(R.string.ok, new GetProIgnoreListener(this)).create();
+		                      .setPositiveButton(StringIds.ok, new GetProIgnoreListener(this)).create();
 		try {
 			resultDialog.show();
 		} catch (Exception ex) {

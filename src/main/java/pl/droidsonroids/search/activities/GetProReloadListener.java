@@ -11,7 +11,7 @@ final class GetProReloadListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Calls activity.activate() again when the reload button is clicked.
-		activity.activate();
+		// Starts the subscription purchase again when the reload button is clicked.
+		GetProActivity.launchSubscriptionPurchase(activity);
 	}
 }

@@ -12,6 +12,6 @@ final class GoToGetProListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Opens GetProActivity from the keyword history screen.
-		ActivityLauncher.launchActivity(GetProActivity.class, activity);
+		BaseActivity.launchActivity(GetProActivity.class, activity);
 	}
 }

@@ -4,32 +4,35 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.webkit.WebView;
 
-import pl.droidsonroids.seoserp.R;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
+import pl.droidsonroids.seoserp.drawables.Raw;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 public class InfoActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.info_layout);
+		setContentView(Layout.info_layout);
 		// load WebView
-		loadRawHtml((WebView) findViewById(R.id.webView), R.raw.info);
+		loadRawHtml((WebView) findViewById(Id.webView), Raw.info);
 		// set up action bar
-		b().a().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		menu.findItem(R.id.settings).setVisible(false);
-		menu.findItem(R.id.info).setVisible(false);
-		menu.findItem(R.id.buy).setVisible(false);
-		menu.findItem(R.id.home).setVisible(false);
-		menu.findItem(R.id.menu_overflow).setVisible(false);
+		menu.findItem(Id.settings).setVisible(false);
+		menu.findItem(Id.info).setVisible(false);
+		menu.findItem(Id.buy).setVisible(false);
+		menu.findItem(Id.home).setVisible(false);
+		menu.findItem(Id.menu_overflow).setVisible(false);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
 	protected final String getScreenTitle() {
-		return getString(R.string.info);
+		return getString(StringIds.info);
 	}
 
 }

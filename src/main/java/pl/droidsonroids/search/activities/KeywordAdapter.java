@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import pl.droidsonroids.seoserp.R.Dimens;
-import pl.droidsonroids.seoserp.R.Id;
-import pl.droidsonroids.seoserp.R.Layout;
+import pl.droidsonroids.seoserp.drawables.Dimens;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
 
 final class KeywordAdapter extends ArrayAdapter<String> {
     private final int itemHeight;

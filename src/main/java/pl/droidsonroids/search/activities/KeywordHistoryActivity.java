@@ -25,10 +25,10 @@ import pl.droidsonroids.search.backend.SerpFetcher;
 import pl.droidsonroids.search.ui.ChartFragment;
 import pl.droidsonroids.search.ui.SearchStatusReceiver;
 import pl.droidsonroids.search.ui.widget.SlidingTabLayout;
-import pl.droidsonroids.seoserp.R.Id;
-import pl.droidsonroids.seoserp.R.Layout;
-import pl.droidsonroids.seoserp.R.Menu2;
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
+import pl.droidsonroids.seoserp.drawables.Menu2;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Shows one page per entry, with the tabs titled from the same list. Each URL's page is followed
@@ -69,7 +69,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
 
         entries = new ArrayList<KeywordEntry>();
 
-        Cursor urls = SearchApp.database.getUrls();
+        Cursor urls = SearchApp.database.getAllUrls();
         urls.moveToFirst();
 
         // On an empty cursor, moveToFirst leaves isAfterLast true, so a URL with no keywords adds
@@ -77,7 +77,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         while (!urls.isAfterLast()) {
             String id = urls.getString(0);
             String title = urls.getString(1);
-            Cursor keywords = SearchApp.database.getKeywords(id);
+            Cursor keywords = SearchApp.database.getKeywordsForUrl(id);
             keywords.moveToFirst();
             // The URL's entry is added before its keywords, so it opens that URL's group of pages.
             entries.add(new KeywordEntry(id, title));
@@ -92,7 +92,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         if (initialKeyword == null) {
             finish();
         } else {
-            b().a().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Lets SearchStatusReceiver reach this screen. The reference is cleared again in
             // onDestroy.
             SearchStatusReceiver.keywordHistoryActivity = this;
@@ -113,11 +113,11 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
     public final void refreshKeyword(String keyword) {
         for (int i = 0; i < entries.size(); i++) {
             if (!entries.get(i).isIdList) {
-                if (entries.get(i).title == keyword) {
+                if (entries.get(i).title.equals(keyword)) {
                     // Index i is valid here only because fragments follow the order of entries.
-                    Fragment f = ((KeywordPagerAdapter) pager.a).fragments.get(i);
+                    Fragment f = ((KeywordPagerAdapter) pager.getAdapter()).fragments.get(i);
                     if (f != null) {
-                        ((ChartFragment) f).loadChart();
+                        ((ChartFragment) f).showKeywordHistory();
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         menu.findItem(Id.link_preview).setVisible(true);
         LicenseStore manager = SearchApp.licenseManager;
         menu.findItem(Id.buy).setVisible(
-                SearchApp.licenseManager.getType() != LicenseType.Pro);
+                SearchApp.licenseManager.getLicenseType() != LicenseType.Pro);
         menu.findItem(Id.send_raport).setVisible(true);
         menu.findItem(Id.refresh_one_keyword).setVisible(true);
         return super.onPrepareOptionsMenu(menu);
@@ -144,7 +144,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             if (e.isIdList) {
                 return super.onOptionsItemSelected(item);
             }
-            Cursor c = SearchApp.database.getKeyword(e.title);
+            Cursor c = SearchApp.database.getKeywordInfo(e.title);
             if (!c.moveToFirst()) {
                 c.close();
                 SearchApp.showToast(StringIds.keyword_not_exist);
@@ -170,7 +170,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             }
             // Export formats are offered only to Pro licenses. Others get a dialog pointing to the
             // upgrade screen.
-            if (SearchApp.licenseManager.getType() == LicenseType.Pro) {
+            if (SearchApp.licenseManager.getLicenseType() == LicenseType.Pro) {
                 openContextMenu(reportButton);
             } else {
                 AlertDialog.Builder bu = new AlertDialog.Builder(this)
@@ -187,7 +187,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             if (e.isIdList) {
                 return super.onOptionsItemSelected(item);
             }
-            Cursor c = SearchApp.database.getKeyword(e.title);
+            Cursor c = SearchApp.database.getKeywordInfo(e.title);
             if (!c.moveToFirst()) {
                 c.close();
                 SearchApp.showToast(StringIds.keyword_not_exist);
@@ -208,7 +208,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         KeywordPagerAdapter adapter = new KeywordPagerAdapter(this, getSupportFragmentManager());
         pager = (ViewPager) findViewById(Id.pager);
         SlidingTabLayout slidingTabLayout = (SlidingTabLayout) findViewById(Id.tabs);
-        pager.a(adapter);
+        pager.setAdapter(adapter);
         // ViewPager raises limits below 1 to 1, so neighbouring pages are still kept.
         pager.setOffscreenPageLimit(0);
         // Built in the same order as entries. URL pages share the generic "all keywords" label.
@@ -243,7 +243,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         }
         pager.setCurrentItem(i);
         // Uses the url of the page chosen above.
-        b().a().b(
+        getSupportActionBar().setSubtitle(
                 entries.get(i).url);
     }
 
@@ -303,7 +303,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         if (e.isIdList) {
             return;
         }
-        Cursor c = SearchApp.database.getKeyword(e.title);
+        Cursor c = SearchApp.database.getKeywordInfo(e.title);
         if (!c.moveToFirst()) {
             c.close();
             SearchApp.showToast(StringIds.keyword_not_exist);

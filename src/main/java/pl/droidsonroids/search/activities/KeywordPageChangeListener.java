@@ -1,8 +1,8 @@
 package pl.droidsonroids.search.activities;
 
-import android.support.v4.view.cj;
+import android.support.v4.view.ViewPager;
 
-final class KeywordPageChangeListener implements cj {
+final class KeywordPageChangeListener implements ViewPager.OnPageChangeListener {
 	final KeywordHistoryActivity activity;
 
 	KeywordPageChangeListener(KeywordHistoryActivity targetActivity) {
@@ -10,18 +10,18 @@ final class KeywordPageChangeListener implements cj {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 							   int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
-		// Takes the entry at this position and passes its url to activity.b().a().b.
+	public void onPageSelected(int position) {
+		// Takes the entry at this position and passes its url to the action bar subtitle.
 		KeywordEntry entry = activity.entries.get(position);
-		activity.b().a().b(entry.url);
+		activity.getSupportActionBar().setSubtitle(entry.url);
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 }

@@ -2,32 +2,32 @@ package pl.droidsonroids.search.activities;
 
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
-import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.ui.ChartFragment;
 
-public final class KeywordPagerAdapter extends ap {
+public final class KeywordPagerAdapter extends FragmentStatePagerAdapter {
 	final KeywordHistoryActivity activity;
 	SparseArray<ChartFragment> fragments = new SparseArray<ChartFragment>();
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return activity.titles.get(position);
 	}
 
-	public KeywordPagerAdapter(KeywordHistoryActivity activity, ad fm) {
+	public KeywordPagerAdapter(KeywordHistoryActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		KeywordEntry entry = activity.entries.get(position);
 		ChartFragment frag;
 		// Id-list entries chart every result id for the query. An empty cursor yields an empty
@@ -52,14 +52,14 @@ public final class KeywordPagerAdapter extends ap {
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		return activity.entries.size();
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Drops the kept fragment for this position before handing off to super.
 		fragments.remove(position);
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 }

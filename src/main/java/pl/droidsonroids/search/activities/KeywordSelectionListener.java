@@ -28,7 +28,7 @@ final class KeywordSelectionListener implements DialogInterface.OnMultiChoiceCli
                     selectedCount++;
                 }
             }
-            LicenseType plan = SearchApp.licenseManager.getType();
+            LicenseType plan = SearchApp.licenseManager.getLicenseType();
             if (plan != LicenseType.Pro && (selectedCount + activity.keywords.size()) >= plan.getMaxSearches()) {
                 activity.addKeywordDialog = activity.createKeywordLimitDialog();
                 // Any exception from show is dropped, so the box is still unticked below.

@@ -15,7 +15,7 @@ import pl.droidsonroids.search.backend.Subscription;
 import pl.droidsonroids.search.backend.SubscriptionChecker;
 import pl.droidsonroids.search.backend.SubscriptionStatus;
 import pl.droidsonroids.search.billing.BillingException;
-import pl.droidsonroids.seoserp.R;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Checks the subscription in the background, then sets the license type and the status text on
@@ -26,7 +26,7 @@ final class LicenseCheckTask extends BackgroundTask {
 	final boolean refresh;
 
 	@Override
-	protected Object doInBackground2(final Object[] params) throws IOException,
+	protected Object runTask(final Object[] params) throws IOException,
 			JSONException, BillingException {
 		// Checks against SearchApp.lastQuery.
 		return SubscriptionChecker.checkSubscription(activity.billingHelper, SearchApp.lastQuery);
@@ -36,8 +36,8 @@ final class LicenseCheckTask extends BackgroundTask {
 	public void onPostExecute(final Object result) {
 		Subscription subscription = (Subscription) result;
 		super.onPostExecute(subscription);
-		SearchApp.licenseManager.setFlag(Boolean.FALSE);
-		SearchApp.licenseManager.update();
+		SearchApp.licenseManager.setReminderEnabled(Boolean.FALSE);
+		SearchApp.licenseManager.refresh();
 		// A null result counts as UNK, so subscription is always non-null in the OK branches
 		// below.
 		SubscriptionStatus status = subscription != null ? subscription.status : SubscriptionStatus.UNK;
@@ -71,16 +71,16 @@ final class LicenseCheckTask extends BackgroundTask {
 					// Closes any earlier dialog first so two do not stack. This throws if none
 					// exists yet, and that is ignored.
 					try {
-						activity.dialog.dismiss();
+						activity.resultDialog.dismiss();
 					} catch (Exception ignored) {
 					}
 					// Not cancelable, so the user must choose either retry or cancel.
-					activity.dialog = builder.setTitle(R.StringIds.act_err_title)
-							.setMessage(R.StringIds.act_unk_msg).setCancelable(false)
-							.setPositiveButton(R.StringIds.retry_button, new GetProRetryListener(activity))
-							.setNegativeButton(R.StringIds.cancel, new GetProCancelListener(activity)).create();
+					activity.resultDialog = builder.setTitle(StringIds.act_err_title)
+							.setMessage(StringIds.act_unk_msg).setCancelable(false)
+							.setPositiveButton(StringIds.retry_button, new GetProRetryListener(activity))
+							.setNegativeButton(StringIds.cancel, new GetProCancelListener(activity)).create();
 					try {
-						activity.dialog.show();
+						activity.resultDialog.show();
 					} catch (Exception ignored) {
 					}
 				} else {
@@ -103,6 +103,6 @@ final class LicenseCheckTask extends BackgroundTask {
 
 	@Override
 	public void onPreExecute() {
-		activity.progressDialog = activity.createProgressDialog(R.StringIds.chk_lic_pdial_tit);
+		activity.progressDialog = activity.createProgressDialog(StringIds.chk_lic_pdial_tit);
 	}
 }

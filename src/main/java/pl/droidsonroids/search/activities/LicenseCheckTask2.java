@@ -35,15 +35,15 @@ public final class LicenseCheckTask2 extends BackgroundTask {
 		Subscription sub = (Subscription) obj;
 		super.onPostExecute(sub);
 		// The checking flag is cleared before any branching, so it is reset whatever the result.
-		SearchApp.licenseManager.setChecking(false);
-		SearchApp.licenseManager.apply();
+		SearchApp.licenseManager.setReminderEnabled(false);
+		SearchApp.licenseManager.refresh();
 
 		// A null result counts as UNK, which leads to the retry dialog below.
 		final SubscriptionStatus status = sub != null ? sub.status : SubscriptionStatus.UNK;
 
 		// Only these three statuses grant Pro. Every other status falls back to SerpFree.
 		if (status == SubscriptionStatus.OK || status == SubscriptionStatus.OK_NO_DET || status == SubscriptionStatus.OK_SUB) {
-			SearchApp.licenseManager.setType(LicenseType.Pro);
+			SearchApp.licenseManager.setLicenseType(LicenseType.Pro);
 
 			if (showDialog) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -66,7 +66,7 @@ public final class LicenseCheckTask2 extends BackgroundTask {
 				}
 			}
 		} else {
-			SearchApp.licenseManager.setType(LicenseType.SerpFree);
+			SearchApp.licenseManager.setLicenseType(LicenseType.SerpFree);
 
 			if (showDialog) {
 				// An unknown status offers retry and cancel rather than a single OK.

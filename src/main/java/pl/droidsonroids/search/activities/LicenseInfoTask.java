@@ -32,7 +32,7 @@ final class LicenseInfoTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params)
+	protected final Object runTask(Object[] params)
 			throws IOException, JSONException, BillingException {
 		// The account name saved in SearchApp.lastQuery is the lookup key.
 		return SubscriptionChecker.checkSubscription(PrefsActivity.billingHelper, SearchApp.lastQuery);
@@ -70,13 +70,13 @@ final class LicenseInfoTask extends BackgroundTask {
 								subscription.validFrom));
 						proButtonText = StringIds.prolong_button;
 						statusVal = StringIds.lic_status_expired;
-						SearchApp.licenseManager.setLicensed(Boolean.FALSE);
+						SearchApp.licenseManager.setReminderEnabled(Boolean.FALSE);
 						SearchApp.licenseManager.setLicenseType(LicenseType.SerpFree);
 						break;
 					case LACK:
 						proButtonText = StringIds.buy_button;
 						statusVal = StringIds.lic_status_lack;
-						SearchApp.licenseManager.setLicensed(Boolean.FALSE);
+						SearchApp.licenseManager.setReminderEnabled(Boolean.FALSE);
 						// Only LACK also clears the stored license.
 						SearchApp.licenseManager.clearLicense();
 						SearchApp.licenseManager.setLicenseType(LicenseType.SerpFree);
@@ -84,7 +84,7 @@ final class LicenseInfoTask extends BackgroundTask {
 					case MAIL_DEL:
 						statusVal = StringIds.lic_status_mail_deleted;
 						proButtonText = StringIds.buy_button;
-						SearchApp.licenseManager.setLicensed(Boolean.FALSE);
+						SearchApp.licenseManager.setReminderEnabled(Boolean.FALSE);
 						SearchApp.licenseManager.setLicenseType(LicenseType.SerpFree);
 						break;
 					case OK_NO_DET:

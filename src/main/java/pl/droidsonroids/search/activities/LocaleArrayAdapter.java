@@ -13,7 +13,8 @@ import java.util.List;
 import pl.droidsonroids.search.locale.LabeledValue;
 import pl.droidsonroids.search.locale.LocaleDomains;
 import pl.droidsonroids.search.locale.SearchLocale;
-import pl.droidsonroids.seoserp.R;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
 
 /**
  * Shares localesList with ArrayAdapter, and LocaleFilter edits that list in place, so getCount and
@@ -30,7 +31,7 @@ public final class LocaleArrayAdapter extends ArrayAdapter implements View.OnCli
 
 	public LocaleArrayAdapter(LocaleChooserActivity activity,
 							  List<LabeledValue> localesList) {
-		super(activity, R.Layout.locale_ac_item, localesList);
+		super(activity, Layout.locale_ac_item, localesList);
 		this.activity = activity;
 		this.locales = localesList;
 	}
@@ -46,11 +47,11 @@ public final class LocaleArrayAdapter extends ArrayAdapter implements View.OnCli
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
-			view = activity.getLayoutInflater().inflate(R.Layout.locale_ac_item, null);
+			view = activity.getLayoutInflater().inflate(Layout.locale_ac_item, null);
 		}
-		TextView countryTV = (TextView) view.findViewById(R.Id.country_tv);
-		TextView domainTV = (TextView) view.findViewById(R.Id.domain_tv);
-		TextView langTV = (TextView) view.findViewById(R.Id.lang_tv);
+		TextView countryTV = (TextView) view.findViewById(Id.country_tv);
+		TextView domainTV = (TextView) view.findViewById(Id.domain_tv);
+		TextView langTV = (TextView) view.findViewById(Id.lang_tv);
 		// The item's code is a key into LocaleDomains.domains.
 		SearchLocale locale = LocaleDomains.domains.get(getLocaleAt(position).code);
 		countryTV.setText(locale.countryName);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import pl.droidsonroids.search.locale.LocaleDomains;
-import pl.droidsonroids.seoserp.R.Id;
-import pl.droidsonroids.seoserp.R.Layout;
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Lets the user pick a locale from a list narrowed by the text typed in the field.
@@ -49,7 +49,7 @@ public class LocaleChooserActivity extends BaseActivity implements TextWatcher, 
         localeField.setAdapter(adapter);
         // Both views share one adapter, so filtering from the field also narrows the list.
         localeList.setAdapter(adapter);
-        b().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

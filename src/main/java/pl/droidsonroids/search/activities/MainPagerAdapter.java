@@ -4,29 +4,31 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
-import android.view.View;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import pl.droidsonroids.search.ui.UrlListPagerFragment;
 import pl.droidsonroids.seoserp.drawables.StringIds;
 
-public final class MainPagerAdapter extends android.support.v4.app.an {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
 	
 	Context context;
 	SparseArray<UrlListPagerFragment> fragments =
 			new SparseArray<UrlListPagerFragment>();
 	
-	public MainPagerAdapter(Context context, android.support.v4.app.ad fragmentManager) {
+	public MainPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.context = context;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return 3;
     }
     
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
     	Bundle arguments = new Bundle();
         arguments.putInt("num", position);
     	UrlListPagerFragment fragment = new UrlListPagerFragment();
@@ -37,9 +39,9 @@ public final class MainPagerAdapter extends android.support.v4.app.an {
     }
     
     @Override
-    public final void a(View container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
     	fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
     
     public final UrlListPagerFragment getFragment(int position) {
@@ -47,7 +49,7 @@ public final class MainPagerAdapter extends android.support.v4.app.an {
     }
     
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
     	switch (position) {
     	case 0:
     		return context.getString(StringIds.stats_page_title).toUpperCase();

@@ -16,7 +16,7 @@ final class PayClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		SearchApp.licenseManager.setReminderEnabled(Boolean.FALSE);
-		SearchApp.licenseManager.save();
+		SearchApp.licenseManager.refresh();
 		Intent payIntent = new Intent(activity, GetProActivity.class);
 		payIntent.putExtra("pay_act.launchact", true);
 		BaseActivity.startActivitySafely(payIntent, activity);

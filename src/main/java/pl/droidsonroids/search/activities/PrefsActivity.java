@@ -23,10 +23,10 @@ import pl.droidsonroids.search.backend.LicenseStore;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchService;
 import pl.droidsonroids.search.billing.BillingHelper;
-import pl.droidsonroids.seoserp.R.Id;
-import pl.droidsonroids.seoserp.R.Layout;
-import pl.droidsonroids.seoserp.R.StringIds;
-import pl.droidsonroids.seoserp.R.Xml;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
+import pl.droidsonroids.seoserp.drawables.StringIds;
+import pl.droidsonroids.seoserp.drawables.Xml;
 
 /**
  * Settings screen. It handles click and change events for its preferences and owns the billing
@@ -66,8 +66,8 @@ public class PrefsActivity extends PreferenceActivity implements
         addPreferencesFromResource(Xml.preferences);
         setContentView(Layout.activity_prefs);
         Toolbar toolbar = (Toolbar) findViewById(Id.toolbar);
-        toolbar.a(new PrefsCloseListener(this));
-        toolbar.a(getTitle());
+        toolbar.setNavigationOnClickListener(new PrefsCloseListener(this));
+        toolbar.setTitle(getTitle());
 
         Preference autoUpdate = findPreference(getString(StringIds.auto_update_key));
         autoUpdate.setOnPreferenceChangeListener(this);
@@ -89,6 +89,12 @@ public class PrefsActivity extends PreferenceActivity implements
 
         Preference whatsnew = findPreference(getString(StringIds.prefs_whatsnew_key));
         whatsnew.setOnPreferenceClickListener(this);
+
+        Preference forceRefresh = findPreference(getString(StringIds.force_ref_key));
+        forceRefresh.setOnPreferenceClickListener(this);
+
+        Preference reportBadPos = findPreference(getString(StringIds.report_bad_pos_key));
+        reportBadPos.setOnPreferenceClickListener(this);
 
         LicenseStore manager = SearchApp.licenseManager;
 
@@ -157,7 +163,6 @@ public class PrefsActivity extends PreferenceActivity implements
     public boolean onPreferenceClick(Preference preference) {
         String key = preference.getKey();
         if (key.equals(getString(StringIds.force_ref_key))) {
-            SearchService.forceUpdate();
             Intent i = new Intent();
             i.setClass(this, UrlListActivity.class);
             i.putExtra("prefs.act.force_ref_succ", SearchService.forceUpdate());

@@ -11,6 +11,6 @@ final class PrefsCallbackListener implements BillingListener {
 	}
 
 	@Override
-	public void onResult(BillingResult result) {
+	public void onLicenseResult(BillingResult result) {
 	}
 }

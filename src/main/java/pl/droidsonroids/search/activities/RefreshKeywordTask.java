@@ -11,7 +11,7 @@ import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchNetwork;
 import pl.droidsonroids.search.backend.SerpFetcher;
 import pl.droidsonroids.search.backend.WakeLockTask;
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Re-checks one stored keyword, starting from its last recorded position, and reports progress by
@@ -32,7 +32,7 @@ final class RefreshKeywordTask extends WakeLockTask {
 	}
 
 	@Override
-	public final void execute() {
+	public final void doWork() {
 		int succCount = 0;
 		UpdateNotifier.showStarted(this.lockTag, 1, this.url);
 		try {
@@ -57,11 +57,11 @@ final class RefreshKeywordTask extends WakeLockTask {
 			SearchApp.instance.sendBroadcast(startIntent);
 
 			// The last recorded position is passed to the fetch together with maxResults.
-			int pos = SearchApp.database.getLastPosition(this.keywordId);
+			int pos = SearchApp.database.getLatestPosition(this.keywordId);
 
 			SearchApp.prefs.getBoolean(
 					SearchApp.instance.getString(StringIds.safe_key), true);
-			SearchApp.database.insertResult(this.keywordId, SerpFetcher.fetchResults(this.url, this.pattern,
+			SearchApp.database.insertStat(this.keywordId, SerpFetcher.fetchSerp(this.url, this.pattern,
 					this.maxResults, pos), now);
 			// This is reached only if both the fetch and the insert completed. A swallowed
 			// IOException leaves the count at 0.
@@ -77,7 +77,7 @@ final class RefreshKeywordTask extends WakeLockTask {
 			SearchApp.instance.sendBroadcast(endIntent);
 			// This runs on every path, so the keyword row must exist. Column 0 is read as the
 			// keyword text for the notification.
-			final Cursor cursor = SearchApp.database.getKeyword(this.keywordId);
+			final Cursor cursor = SearchApp.database.getKeywordInfo(this.keywordId);
 			cursor.moveToFirst();
 			final String keyword = cursor.getString(0);
 			UpdateNotifier.showCompleted(this.lockTag,

@@ -17,10 +17,10 @@ import org.acra.ACRA;
 
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.ui.PagerException;
-import pl.droidsonroids.seoserp.R.DrawableResources;
-import pl.droidsonroids.seoserp.R.Id;
-import pl.droidsonroids.seoserp.R.Layout;
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.seoserp.drawables.DrawableResources;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Collects a problem report from the user and sends it through ACRA as a handled exception, with
@@ -82,7 +82,7 @@ public class ReportActivity extends BaseActivity implements TextWatcher, Adapter
         urlCheckBox.setEnabled(urls);
         urlSpinner.setEnabled(false);
         keywordSpinner.setEnabled(false);
-        b().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

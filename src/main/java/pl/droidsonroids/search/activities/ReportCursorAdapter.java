@@ -29,7 +29,7 @@ final class ReportCursorAdapter extends ResourceCursorAdapter {
 		view.findViewById(Id.expand_url_indicator).setVisibility(View.GONE);
 
 		urlText.setText(cursor.getString(1));
-		hostText.setText(LocaleDomains.domains.get(cursor.getInt(2)).host);
+		hostText.setText(LocaleDomains.domains.get(cursor.getInt(2)).domainLabel);
 	}
 
 }

@@ -14,6 +14,6 @@ final class RowClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		adapter.activity.editKeyword(position);
+		adapter.activity.confirmDeleteKeyword(position);
 	}
 }

@@ -2,13 +2,17 @@ package pl.droidsonroids.search.activities;
 
 import android.view.View;
 
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+
 import java.util.List;
 
 import pl.droidsonroids.search.ui.UrlListPagerFragment;
 import pl.droidsonroids.seoserp.drawables.StringIds;
 import pl.droidsonroids.seoserp.drawables.StyleIds;
 
-final class ShowcaseSequenceAlt implements com.b.a.a.i {
+final class ShowcaseSequenceAlt implements OnShowcaseEventListener {
 	
 	final UrlListActivity activity;
 	final List<TutorialStep> steps;
@@ -20,40 +24,40 @@ final class ShowcaseSequenceAlt implements com.b.a.a.i {
 	}
 
 	@Override
-	public final void a() {
+	public final void onShowcaseViewDidHide(ShowcaseView showcaseView) {
 		
 	}
 
 	@Override
-	public final void a(com.b.a.a.v showcaseView) {
-		if (showcaseView != null) showcaseView.a((com.b.a.a.i) null);
+	public final void onShowcaseViewHide(ShowcaseView showcaseView) {
+		if (showcaseView != null) showcaseView.setOnShowcaseEventListener(null);
 		if (index < steps.size()) {
 			TutorialStep step = steps.get(index);
 			View tab = activity.tabLayout.tabStrip.getChildAt(index);
-			com.b.a.a.a.c target = new com.b.a.a.a.c(tab);
-			new com.b.a.a.z(activity)
-				.a(target)
-				.a(activity.getString(step.titleRes))
-				.b(activity.getString(step.descriptionRes))
-				.a(StyleIds.ShowcaseTheme)
-				.a(this)
-				.a();
+			ViewTarget target = new ViewTarget(tab);
+			new ShowcaseView.Builder(activity)
+				.setTarget(target)
+				.setContentTitle(activity.getString(step.titleRes))
+				.setContentText(activity.getString(step.descriptionRes))
+				.setStyle(StyleIds.ShowcaseTheme)
+				.setShowcaseEventListener(this)
+				.build();
 			
 			++index;
 		} else if (index == steps.size()) {
 			UrlListPagerFragment fragment =
-					((MainPagerAdapter)activity.pager.a).
+					((MainPagerAdapter)activity.pager.getAdapter()).
 					getFragment(activity.pager.getCurrentItem());
 			if (fragment != null && fragment.emptyView.getVisibility() == View.VISIBLE) {
 				View v = fragment.emptyView;
-				com.b.a.a.a.c target = new com.b.a.a.a.c(v);
-				new com.b.a.a.z(activity)
-					.a(target)
-					.a(activity.getString(StringIds.tutorial_title_4))
-					.b(activity.getString(StringIds.tutorial_description_4))
-					.a(StyleIds.ShowcaseTheme)
-					.a((com.b.a.a.i) null)
-					.a();
+				ViewTarget target = new ViewTarget(v);
+				new ShowcaseView.Builder(activity)
+					.setTarget(target)
+					.setContentTitle(activity.getString(StringIds.tutorial_title_4))
+					.setContentText(activity.getString(StringIds.tutorial_description_4))
+					.setStyle(StyleIds.ShowcaseTheme)
+					.setShowcaseEventListener(null)
+					.build();
 				
 				++index;
 			}
@@ -61,7 +65,7 @@ final class ShowcaseSequenceAlt implements com.b.a.a.i {
 	}
 
 	@Override
-	public final void b() {
+	public final void onShowcaseViewShow(ShowcaseView showcaseView) {
 		
 	}
 }

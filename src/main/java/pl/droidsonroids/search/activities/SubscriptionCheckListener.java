@@ -27,7 +27,7 @@ final class SubscriptionCheckListener implements BillingListener {
 			if (responseResult.response == 7) {
 				SearchApp.prefs.edit().putBoolean("is_subscription_valid", true).commit();
 				SearchApp.licenseManager.setLicenseType(LicenseType.Pro);
-				GetProActivity.showSuccessDialog(activity, activity.getString(StringIds.activate_owned_dial_msg));
+				GetProActivity.showPaymentSuccess(activity, activity.getString(StringIds.activate_owned_dial_msg));
 			} else {
 				SearchApp.prefs.edit().remove("is_subscription_valid").commit();
 				SearchApp.licenseManager.setLicenseType(LicenseType.SerpFree);
@@ -40,7 +40,7 @@ final class SubscriptionCheckListener implements BillingListener {
 		} else if (purchase.sku.equals("test_sub")) {
 			SearchApp.prefs.edit().putBoolean("is_subscription_valid", true).commit();
 			SearchApp.licenseManager.setLicenseType(LicenseType.Pro);
-			GetProActivity.showSuccessDialog(activity, activity.getString(StringIds.payment_succ_dial_msg));
+			GetProActivity.showPaymentSuccess(activity, activity.getString(StringIds.payment_succ_dial_msg));
 		}		
 	}
 }

@@ -12,7 +12,7 @@ final class SuggestTask extends AsyncTask {
 
 	final UrlEditActivity activity;
 
-	private SuggestTask(UrlEditActivity activity) {
+	SuggestTask(UrlEditActivity activity) {
 		this.activity = activity;
 	}
 

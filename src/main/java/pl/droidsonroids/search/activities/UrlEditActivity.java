@@ -38,13 +38,13 @@ import pl.droidsonroids.search.locale.LocaleDomains;
 import pl.droidsonroids.search.locale.SearchLocale;
 import pl.droidsonroids.search.task.KeywordRefreshTask;
 import pl.droidsonroids.search.ui.WidgetSmall;
-import pl.droidsonroids.search.util.ParsedUrl;
-import pl.droidsonroids.search.util.UrlParser;
-import pl.droidsonroids.seoserp.R.DrawableResources;
-import pl.droidsonroids.seoserp.R.Id;
-import pl.droidsonroids.seoserp.R.Layout;
-import pl.droidsonroids.seoserp.R.Menu2;
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.search.url.ParsedUrl;
+import pl.droidsonroids.search.url.UrlParser;
+import pl.droidsonroids.seoserp.drawables.DrawableResources;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
+import pl.droidsonroids.seoserp.drawables.Menu2;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Creates a new URL with its keywords, or adds keywords to an existing one. Which mode applies
@@ -91,7 +91,7 @@ public class UrlEditActivity extends BaseActivity implements TextView.OnEditorAc
         intent.putExtra("ss.progress_update.keywords_count", keywordsCount);
         intent.putExtra("ss.progress_update.succ_count", successCount);
         intent.putExtra("ss.uid", uid);
-        SearchApp.appContext.sendBroadcast(intent);
+        SearchApp.instance.sendBroadcast(intent);
     }
 
     private void updateLocaleIndicator() {
@@ -171,10 +171,10 @@ public class UrlEditActivity extends BaseActivity implements TextView.OnEditorAc
 
         findViewById(Id.btn_prop_keyword).setOnClickListener(new ProposeKeywordsClickListener(this));
         findViewById(Id.btn_add_keyword).setOnClickListener(new AddKeywordClickListener(this));
-        b().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    private void setKeywordListVisible(boolean visible) {
+    void setKeywordListVisible(boolean visible) {
         keywordList.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -392,7 +392,7 @@ public class UrlEditActivity extends BaseActivity implements TextView.OnEditorAc
 
     private AlertDialog deleteKeywordDialog;
 
-    private void confirmDeleteKeyword(final int itemIndex) {
+    void confirmDeleteKeyword(final int itemIndex) {
         deleteKeywordDialog = new AlertDialog.Builder(this).setMessage(StringIds.del_keyword_conf)
                 .setPositiveButton(StringIds.ok, new RemoveKeywordListener(this, itemIndex))
                 .setNegativeButton(StringIds.cancel, new DismissListener(this)).create();
@@ -449,7 +449,7 @@ public class UrlEditActivity extends BaseActivity implements TextView.OnEditorAc
     public void proposeKeywordsClick(View view) {
         try {
             ParsedUrl url = UrlParser.parse(urlField.getText().toString(), false);
-            if (proposedKeywords != null && !url.equals(parsedUrl))
+            if (proposedKeywords != null && url.equals(parsedUrl))
                 showProposeKeywordsDialog();
             else
                 new SuggestTask(this).execute();

@@ -155,7 +155,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		progressParent = (ViewGroup) findViewById(Id.progress_parent);
 		// `initDialog` is static, so a dialog created by an earlier instance is still non-null
 		// here and gets this listener too.
-		if (SearchApp.licenseManager.getType() == LicenseType.SerpUnknown)
+		if (SearchApp.licenseManager.getLicenseType() == LicenseType.SerpUnknown)
 			initDialog = createProgressDialog(StringIds.init_pdial_tit);
 		if (initDialog != null)
 			initDialog.setOnDismissListener(this);
@@ -200,7 +200,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 				// cleared before the sequence starts so the tutorial runs only once.
 				SearchApp.prefs.edit().putBoolean(getString(StringIds.prefs_tutorial_key), false).commit();
 				List steps = new ArrayList<>();
-				new ShowcaseSequence(this, steps).a(null);
+				new ShowcaseSequence(this, steps).onShowcaseViewHide(null);
 			}
 	}
 
@@ -221,7 +221,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 			menu.findItem(Id.refresh).setVisible(true);
 		else
 			menu.findItem(Id.refresh).setVisible(false);
-		menu.findItem(Id.buy).setVisible(SearchApp.licenseManager.getType() != pl.droidsonroids.search.backend.LicenseType.Pro);
+		menu.findItem(Id.buy).setVisible(SearchApp.licenseManager.getLicenseType() != pl.droidsonroids.search.backend.LicenseType.Pro);
 		// While the service runs, the same menu item cancels instead of starting a refresh.
 		if (SearchService.isRunning())
 			menu.findItem(Id.refresh).setTitle(getResources().getString(StringIds.cancel_refresh_menu_item_title));
@@ -350,7 +350,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 				steps.add(new TutorialStep(1, StringIds.tutorial_title_1, StringIds.tutorial_description_1));
 				steps.add(new TutorialStep(2, StringIds.tutorial_title_2, StringIds.tutorial_description_2));
 				steps.add(new TutorialStep(3, StringIds.tutorial_title_3, StringIds.tutorial_description_3));
-				sequence.a(null);
+				sequence.onShowcaseViewHide(null);
 			}
 	}
 
@@ -465,8 +465,8 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 	{
 		// Free-license users hit the row limit here and get the limit dialog instead of the
 		// editor.
-		if (SearchApp.licenseManager.getLicense() == LicenseType.TextLinkFree &&
-				SearchApp.database.getUrlCount() >= LicenseType.TextLinkFree.getMaxTextLinks())
+		if (SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree &&
+				SearchApp.database.countUrls() >= LicenseType.TextLinkFree.getMaxTextLinks())
 			createKeywordLimitDialog().show();
 		else
 		{
@@ -496,7 +496,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 				startService(intent);
 			}
 			else
-				SearchService.startRefresh();
+				SearchService.forceUpdate();
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -512,7 +512,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		TextView pos = (TextView) view.findViewById(Id.pos_tv);
 		TextView delta = (TextView) view.findViewById(Id.delta_tv);
 		TextView best = (TextView) view.findViewById(Id.best_tv);
-		int[] positions = SearchApp.database.getPositions(keywordID);
+		int[] positions = SearchApp.database.getPositionTrend(keywordID);
 		String posFormatted = SearchApp.instance.getString(StringIds.na);
 		String deltaFormatted = "-";
 		String bestPosition = "-";
@@ -675,14 +675,14 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		PendingIntent pintent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (title.length() == 0)
 			title = getString(StringIds.app_name);
-		NotificationCompat.Builder n = new NotificationCompat.Builder(this).a(DrawableResources.ic_launcher);
-		n.g = BitmapFactory.decodeResource(getResources(), DrawableResources.ic_launcher);
-		n.d = pintent;
-		NotificationCompat.Builder content = n.a(title).a().b(message);
+		NotificationCompat.Builder n = new NotificationCompat.Builder(this).setSmallIcon(DrawableResources.ic_launcher);
+		n.mLargeIcon = BitmapFactory.decodeResource(getResources(), DrawableResources.ic_launcher);
+		n.setContentIntent(pintent);
+		NotificationCompat.Builder content = n.setContentTitle(title).setAutoCancel(true).setContentText(message);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// `kind` is also the notification id, so a new notification of the same kind replaces the
 		// previous one.
-		notificationManager.notify(kind, content.b());
+		notificationManager.notify(kind, content.build());
 	}
 
 	public void page_prev_click(View v)
@@ -740,7 +740,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 
 	public void cancelTask(View v)
 	{
-		SearchService.cancel();
+		SearchService.cancelTask(SearchService.currentUid);
 	}
 
 	@Override
@@ -766,7 +766,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		if (v != null)
 		{
 			String urlID = (String) v.getTag();
-			Cursor url = SearchApp.database.getUrl(urlID);
+			Cursor url = SearchApp.database.getUrlById(urlID);
 			// The cursor is closed on both paths. Column 1 holds the base URL passed to the
 			// lookup.
 			if (!url.moveToFirst())
@@ -790,13 +790,13 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 	}
 
 	@Override
-	public final void b(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageSelected(int position)
 	{
 		// Only page 1 shows the refresh item; pages 0 and 2 hide it.
 		switch (position)

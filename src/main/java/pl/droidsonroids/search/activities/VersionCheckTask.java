@@ -13,7 +13,7 @@ final class VersionCheckTask extends AsyncTask {
 
 	final UrlListActivity activity;
 
-	private VersionCheckTask(UrlListActivity activity) {
+	VersionCheckTask(UrlListActivity activity) {
 		this.activity = activity;
 	}
 

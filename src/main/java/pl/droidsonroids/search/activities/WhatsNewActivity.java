@@ -7,10 +7,10 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import pl.droidsonroids.search.backend.SearchApp;
-import pl.droidsonroids.seoserp.R.Id;
-import pl.droidsonroids.seoserp.R.Layout;
-import pl.droidsonroids.seoserp.R.Raw;
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
+import pl.droidsonroids.seoserp.drawables.Raw;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Shows the bundled release notes HTML.
@@ -21,7 +21,7 @@ public class WhatsNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(Layout.whatsnew_layout);
         loadRawHtml((WebView) findViewById(Id.webView), Raw.whatsnew);
-        b().a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

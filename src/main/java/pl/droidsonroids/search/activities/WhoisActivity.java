@@ -67,7 +67,7 @@ public class WhoisActivity extends BaseActivity {
 					break;
 			}
 
-			b().a().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 }

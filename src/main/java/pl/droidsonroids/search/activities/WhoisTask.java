@@ -11,7 +11,7 @@ final class WhoisTask extends BackgroundTask {
 	
 	final UrlListActivity activity;
 
-	private WhoisTask(UrlListActivity activity) {
+	WhoisTask(UrlListActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,9 +20,9 @@ final class WhoisTask extends BackgroundTask {
 	}
 
 	@Override
-	protected final WhoisResult runTask(Object[] params) throws IOException {
+	public final WhoisResult runTask(Object[] params) throws IOException {
 		return SearchCounters
-				.resolveHost(((String[]) params)[0]);
+				.resolveHost((String) params[0]);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class WidgetListActivity extends BaseActivity {
 			finish();
 		} else {
 			// get data
-			cursor = SearchApp.database.getUrlsCursor();
+			cursor = SearchApp.database.getAllUrls();
 			// Ties the cursor's lifecycle to this activity's.
 			startManagingCursor(cursor);
 

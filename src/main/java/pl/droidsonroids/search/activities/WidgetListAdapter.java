@@ -12,7 +12,8 @@ import android.widget.TextView;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.locale.LocaleDomains;
 import pl.droidsonroids.search.ui.WidgetSmall;
-import pl.droidsonroids.seoserp.R;
+import pl.droidsonroids.seoserp.drawables.Id;
+import pl.droidsonroids.seoserp.drawables.Layout;
 
 /**
  * Two-level list for the widget setup screen: groups are rows of activity.cursor, and children are
@@ -37,7 +38,7 @@ public final class WidgetListAdapter extends BaseExpandableListAdapter implement
 		activity.cursor.moveToPosition(groupPosition);
 		// Runs a fresh query on every call and closes it, so the count always matches the current
 		// database contents.
-		Cursor cursor = SearchApp.database.getKeywords(activity.cursor.getString(0));
+		Cursor cursor = SearchApp.database.getKeywordsForUrl(activity.cursor.getString(0));
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
@@ -73,11 +74,11 @@ public final class WidgetListAdapter extends BaseExpandableListAdapter implement
 	@Override
 	public View getGroupView(final int groupPosition, final boolean isExpanded, View convertView, final ViewGroup parent) {
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.Layout.group_item, null);
+			convertView = activity.getLayoutInflater().inflate(Layout.group_item, null);
 		}
-		TextView urlTv = (TextView) convertView.findViewById(R.Id.url_tv);
-		TextView hostTv = (TextView) convertView.findViewById(R.Id.host_tv);
-		convertView.findViewById(R.Id.expand_url_indicator).setVisibility(View.GONE);
+		TextView urlTv = (TextView) convertView.findViewById(Id.url_tv);
+		TextView hostTv = (TextView) convertView.findViewById(Id.host_tv);
+		convertView.findViewById(Id.expand_url_indicator).setVisibility(View.GONE);
 		// Group cursor columns: 0 is the key for getKeywords, 1 is the URL, and 2 is an index into
 		// LocaleDomains.domains.
 		activity.cursor.moveToPosition(groupPosition);
@@ -89,14 +90,14 @@ public final class WidgetListAdapter extends BaseExpandableListAdapter implement
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, final boolean isLastChild, View convertView, final ViewGroup parent) {
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.Layout.widget_child_item, null);
+			convertView = activity.getLayoutInflater().inflate(Layout.widget_child_item, null);
 		}
 		activity.cursor.moveToPosition(groupPosition);
 		// Re-queries per child view. Column 0 becomes the view tag and column 1 is the shown
 		// keyword.
-		Cursor cursor = SearchApp.database.getKeywords(activity.cursor.getString(0));
+		Cursor cursor = SearchApp.database.getKeywordsForUrl(activity.cursor.getString(0));
 		cursor.moveToPosition(childPosition);
-		((TextView) convertView.findViewById(R.Id.kw_tv)).setText(cursor.getString(1));
+		((TextView) convertView.findViewById(Id.kw_tv)).setText(cursor.getString(1));
 		convertView.setTag(cursor.getString(0));
 		cursor.close();
 		convertView.setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.task.StatsTask;
-import pl.droidsonroids.seoserp.drawables.AnimIds;
+import pl.droidsonroids.seoserp.drawables.Animations;
 
 /**
  * Refresh trigger for one URL's stats group. The group and URL are those captured when the row was
@@ -27,7 +27,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The rotation runs on the clicked button while StatsTask fetches stats into the group.
-        v.startAnimation(AnimationUtils.loadAnimation(SearchApp.instance, AnimIds
+        v.startAnimation(AnimationUtils.loadAnimation(SearchApp.instance, Animations
                 .fr_rotate));
         new StatsTask(group, url, adapter.activity).execute();
     }

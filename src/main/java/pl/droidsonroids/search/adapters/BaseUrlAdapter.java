@@ -129,7 +129,7 @@ public abstract class BaseUrlAdapter
 			String rawUrl = this.cursor.getString(1);
 			final String url = this.cursor.getString(0);
 			// Column 2 is an index into LocaleDomains.domains.
-			viewHolder.hostText.setText(LocaleDomains.domains.get(this.cursor.getInt(2)).host);
+			viewHolder.hostText.setText(LocaleDomains.domains.get(this.cursor.getInt(2)).domainLabel);
 			viewHolder.urlText.setText(rawUrl.replaceFirst("https?://", ""));
 			viewHolder.actionButton.setTag(url);
 

@@ -26,7 +26,7 @@ final class DeleteKeywordClickListener implements MenuItem.OnMenuItemClickListen
 				.setPositiveButton(StringIds.ok, new ConfirmDeleteClickListener(this))
 				.setNegativeButton(StringIds.cancel, new CancelClickListener(this))
 				.create();
-		izlazu.activity.dialogC = dialog;
+		izlazu.activity.auxiliaryDialog = dialog;
 		try {
 			dialog.show();
 		} catch (Exception ignored) {

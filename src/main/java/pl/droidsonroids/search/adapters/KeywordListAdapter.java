@@ -41,7 +41,7 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 		final TextView prTv = (TextView) convertView.findViewById(Id.pr_val), siteTv = (TextView) convertView.findViewById(Id.site_val), linkTv = (TextView) convertView.findViewById(Id.link_val);
 
 		// bindings
-		final Cursor kC = SearchApp.database.getKeywords(url);
+		final Cursor kC = SearchApp.database.getKeywordsForUrl(url);
 		final int kCC = kC.getCount();
 		// The label bar is added only when keywords exist. It takes index 0, so keyword rows go at
 		// i + 1.

@@ -18,7 +18,7 @@ final class RefreshKeywordClickListener implements MenuItem.OnMenuItemClickListe
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem menuItem) {
-		Cursor dc = SearchApp.database.getKeywordDetails(keyword);
+		Cursor dc = SearchApp.database.getKeywordInfo(keyword);
 		// The keyword may have been deleted since the menu opened, so a toast is shown instead.
 		// The cursor is closed on both paths.
 		if (!dc.moveToFirst()) {

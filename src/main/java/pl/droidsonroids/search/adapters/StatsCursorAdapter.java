@@ -89,7 +89,7 @@ public final class StatsCursorAdapter extends BaseUrlAdapter implements View.OnC
                 // bind because the row may now hold another URL.
                 if (viewId == Id.other_whois) {// populating whois button with url key
                     ViewStub stub = (ViewStub) child.findViewById(Id.whois_stub);
-                    (stub == null ? child.findViewById(Id.whois_btn) : stub.inflate()).setTag(url);
+                    (stub == null ? child.findViewById(Id.whois_content) : stub.inflate()).setTag(url);
                 } else {// creating empty val view
                     // Inflated only on the first bind of this row; later binds find no stub.
                     ViewStub stub = (ViewStub) child.findViewById(Id.val_stub);

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import pl.droidsonroids.search.backend.LicenseType;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.task.HealthTask;
-import pl.droidsonroids.seoserp.drawables.Anim;
+import pl.droidsonroids.seoserp.drawables.Animations;
 import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
@@ -30,13 +30,13 @@ final class UrlActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The rotate animation plays on every click, whatever the license.
         view.startAnimation(
-                AnimationUtils.loadAnimation(SearchApp.instance, Anim.fr_rotate));
-        if (SearchApp.licenseManager.getType() == LicenseType.Pro) {
+                AnimationUtils.loadAnimation(SearchApp.instance, Animations.fr_rotate));
+        if (SearchApp.licenseManager.getLicenseType() == LicenseType.Pro) {
             new HealthTask(each, url, izlazu3.activity).execute(
                     new Void[0]);
         } else {
-            // The dialog is kept in the activity's dialogB field.
-            izlazu3.activity.dialogB = new AlertDialog.Builder(
+            // The dialog is kept in the activity's externalDialog field.
+            izlazu3.activity.externalDialog = new AlertDialog.Builder(
                     izlazu3.activity).setTitle(
                     StringIds.get_pro_dial_tit)
                     .setMessage(StringIds.get_pro_dial_msg)
@@ -46,7 +46,7 @@ final class UrlActionClickListener implements View.OnClickListener {
                             new GetProClickListener(this)).create();
             try {
                 // If the dialog cannot be shown, the click does nothing further.
-                izlazu3.activity.dialogB.show();
+                izlazu3.activity.externalDialog.show();
             } catch (Exception e) {
             }
         }

@@ -10,9 +10,10 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import org.acra.ACRA;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 public final class AccountHelper {
     private static final Pattern EMAIL_PATTERN = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
@@ -51,7 +52,7 @@ public final class AccountHelper {
                 SearchApp.showToast(StringIds.json_ex);
             } catch (UnknownHostException ex2) {
                 SearchApp.showToast(StringIds.dns_lookup_error);
-            } catch (a.a.a.d.f timeoutEx2) {
+            } catch (ConnectTimeoutException timeoutEx2) {
                 SearchApp.showToast(StringIds.timeout_ex);
             } catch (IOException ioEx) {
                 SearchApp.showToast(StringIds.io_ex);

@@ -2,7 +2,8 @@ package pl.droidsonroids.search.backend;
 
 import android.os.AsyncTask;
 
-import b.e.a.bb;
+import jxl.read.biff.BiffException;
+import jxl.write.WriteException;
 
 import java.io.IOException;
 
@@ -16,7 +17,7 @@ import pl.droidsonroids.search.exceptions.TaskException;
 public abstract class BackgroundTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 	public Throwable error;
 
-	public abstract Result runTask(Params... params) throws b.d.a.c, bb, IOException, InterruptedException, JSONException, TaskException;
+	protected abstract Result runTask(Params... params) throws BiffException, WriteException, IOException, InterruptedException, JSONException, TaskException;
 
 	@Override
 	protected Result doInBackground(Params... params) {

@@ -1,7 +1,5 @@
 package pl.droidsonroids.search.backend;
 
-import a.a.a.k;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -18,6 +16,12 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Loads images from the internet on loader threads and stores them in the cache dir.
@@ -62,12 +66,12 @@ public final class ImageLoader {
     Drawable loadDrawable(String key) {
         Drawable drawable = null;
         if (key != null) {
-            k entity = null;
-            a.a.a.g.b.k client = SearchNetwork.createHttpClient();
+            HttpEntity entity = null;
+            DefaultHttpClient client = SearchNetwork.createHttpClient();
             String url = null;
             UrlKey urlKey = new UrlKey(key, 0);
             url = SearchApp.keywordStatus.get(urlKey);
-            a.a.a.c.b.d get = null;
+            HttpGet get = null;
             try {
                 if (url == null) {
                     Cursor c = SearchApp.database.getUrlById(key);
@@ -82,14 +86,14 @@ public final class ImageLoader {
                         return null;
                     }
                 }
-                get = new a.a.a.c.b.d(url.replaceAll("\\s", "%20"));
-                a.a.a.s response = client.a(get);
-                if (response.a().b() != 200)
+                get = new HttpGet(url.replaceAll("\\s", "%20"));
+                HttpResponse response = client.execute(get);
+                if (response.getStatusLine().getStatusCode() != 200)
                     return null;
-                entity = response.b();
+                entity = response.getEntity();
                 if (entity != null) {
                     try {
-                        byte[] imageData = a.a.a.m.d.b(entity);
+                        byte[] imageData = EntityUtils.toByteArray(entity);
                         File cacheFile = new File(cacheDir, key);
                         if (cacheDir != null) {
                             File[] files = cacheDir.listFiles();
@@ -112,7 +116,7 @@ public final class ImageLoader {
                         if (bitmap != null)
                             drawable = new BitmapDrawable(resources, bitmap);
                     } finally {
-                        a.a.a.m.d.a(entity);
+                        EntityUtils.consume(entity);
                     }
                 }
             } catch (IOException ignored) {
@@ -121,7 +125,7 @@ public final class ImageLoader {
                 SearchApp.reportError(e, url);
             } finally {
                 if (get != null)
-                    get.i();
+                    get.releaseConnection();
             }
         }
         return drawable;

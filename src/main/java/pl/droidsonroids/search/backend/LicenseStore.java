@@ -13,17 +13,17 @@ public interface LicenseStore {
      */
     Boolean getFlag();
 
-    LicenseType getLicense();
-
-    LicenseType getType();
+    LicenseType getLicenseType();
 
     boolean isPending();
 
+    void clearLicense();
+
     void refresh();
 
-    void setEnabled(Boolean enabled);
+    void setReminderEnabled(Boolean enabled);
 
-    void setLicense(LicenseType licenseType);
+    void setLicenseType(LicenseType licenseType);
 
     void setPendingLicense(LicenseType licenseType);
 }

@@ -1,12 +1,16 @@
 package pl.droidsonroids.search.backend;
 
-import a.a.a.e_2;
-
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 import org.acra.ACRA;
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpHead;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpParams;
 import org.jsoup.nodes.Element;
 import org.jsoup.parser.Tag;
 import org.jsoup.select.Elements;
@@ -40,7 +44,7 @@ public final class PageAudit {
 
 	@SuppressWarnings("deprecation")
 	public PageAudit(String url) throws IOException {
-		a.a.a.g.b.k client = SearchNetwork.createHttpClient();
+		DefaultHttpClient client = SearchNetwork.createHttpClient();
 		SiteInfo siteInfo = SiteInfo.fetch(url, client);
 		finalUrl = siteInfo.faviconUrl;
 		Element head = siteInfo.document.head();
@@ -72,33 +76,33 @@ public final class PageAudit {
 		// matches, since the pattern ignores case.
 		hasAnalyticsId = analyticsPattern.matcher(siteInfo.document.data()).find();
 		try {
-			a.a.a.j.d params = client.c();
+			HttpParams params = client.getParams();
 	        if (params == null)
 	            throw new IllegalArgumentException("HTTP parameters may not be null");
-	        params.b("http.protocol.handle-redirects", false);
-	        client.a(params);
-	        a.a.a.g.b.k c = pl.droidsonroids.search.backend.SearchNetwork.createHttpClient();
-	        a.a.a.s resp = c.a(new a.a.a.c.b.d(siteInfo.baseUri + "/robots.txt"));
-	        robotsAllowed = resp.a().b() < 300;
+	        params.setBooleanParameter("http.protocol.handle-redirects", false);
+	        client.setParams(params);
+	        DefaultHttpClient c = pl.droidsonroids.search.backend.SearchNetwork.createHttpClient();
+	        HttpResponse resp = c.execute(new HttpGet(siteInfo.baseUri + "/robots.txt"));
+	        robotsAllowed = resp.getStatusLine().getStatusCode() < 300;
 		} catch (IOException e) {
 			// robots.txt state stays unknown
 		}
 		String s;
 		try {
 			String validatorUrl = "http://validator.w3.org/check?uri=" + URLEncoder.encode(siteInfo.document.baseUri(), "UTF-8");
-			a.a.a.g.b.k c = pl.droidsonroids.search.backend.SearchNetwork.createHttpClient();
-			a.a.a.s resp = c.a(new a.a.a.c.b.e(validatorUrl));
+			DefaultHttpClient c = pl.droidsonroids.search.backend.SearchNetwork.createHttpClient();
+			HttpResponse resp = c.execute(new HttpHead(validatorUrl));
 			// w3cStatus falls back to def_stat_val on IOException, on an Abort status, or when a
 			// validator header is absent. Absent headers are also reported through ACRA.
-			e_2 validity = resp.c("X-W3C-Validator-Status");
+			Header validity = resp.getFirstHeader("X-W3C-Validator-Status");
 			if (validity != null) {
-				if ("Abort".equals(validity.d())) {
+				if ("Abort".equals(validity.getValue())) {
 					s = SearchApp.instance.getString(StringIds.def_stat_val);
 				} else {
-					validity = resp.c("X-W3C-Validator-Errors");
+					validity = resp.getFirstHeader("X-W3C-Validator-Errors");
 					// The condition itself assigns the error count to s, and the empty branch
 					// keeps it.
-					if (validity != null && (s = validity.d()) != null) {
+					if (validity != null && (s = validity.getValue()) != null) {
 					} else {
 						ACRA.getErrorReporter().handleException(new ResponseException("Unknown W3C response\nurl: " + validatorUrl, resp.toString()));
 						s = SearchApp.instance.getString(StringIds.def_stat_val);

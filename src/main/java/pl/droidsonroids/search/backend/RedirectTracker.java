@@ -2,20 +2,26 @@ package pl.droidsonroids.search.backend;
 
 import java.net.URI;
 
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.ProtocolException;
+import org.apache.http.impl.client.DefaultRedirectStrategy;
+import org.apache.http.protocol.HttpContext;
+
 /**
- * redirectUri holds whatever the latest call to b returned. statusCode keeps only the first status
+ * redirectUri holds whatever the latest call to getLocationURI returned. statusCode keeps only the first status
  * seen.
  */
-final class RedirectTracker extends a.a.a.g.b.m {
+final class RedirectTracker extends DefaultRedirectStrategy {
 	URI redirectUri;
 	private int statusCode = 0;
 
 	@Override
-	public final URI b(a.a.a.q httpRequest, a.a.a.s httpResponse, a.a.a.l.e httpContext) throws a.a.a.aa {
+	public final URI getLocationURI(HttpRequest httpRequest, HttpResponse httpResponse, HttpContext httpContext) throws ProtocolException {
 		if (statusCode == 0) {
-			statusCode = httpResponse.a().b();
+			statusCode = httpResponse.getStatusLine().getStatusCode();
 		}
-		redirectUri = super.b(httpRequest, httpResponse, httpContext);
+		redirectUri = super.getLocationURI(httpRequest, httpResponse, httpContext);
 		return redirectUri;
 	}
 }

@@ -3,9 +3,22 @@ package pl.droidsonroids.search.backend;
 import android.database.Cursor;
 import android.os.Environment;
 
-import b.d.a.cx;
-import b.e.a.bb;
-import b.e.a.dn;
+import com.csvreader.CsvWriter;
+
+import jxl.LabelCell;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.read.biff.BiffException;
+import jxl.write.DateFormat;
+import jxl.write.DateTime;
+import jxl.write.Label;
+import jxl.write.Number;
+import jxl.write.NumberFormats;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,23 +35,23 @@ import pl.droidsonroids.search.locale.SearchLocale;
 import pl.droidsonroids.search.url.InvalidUrlException;
 import pl.droidsonroids.search.url.UrlParseException;
 import pl.droidsonroids.search.url.UrlParser;
-import pl.droidsonroids.seoserp.R.Raw;
-import pl.droidsonroids.seoserp.R.StringIds;
+import pl.droidsonroids.seoserp.drawables.Raw;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
  * Builds a report for one stored URL and its keywords as an xls or csv file, then returns that
  * file.
  */
 public final class ReportExporter {
-    private static final b.e.m plainStyle = new b.e.m(b.e.i.b);
-    private static final b.e.m DATE_FORMAT = new b.e.m(new b.e.c("yyyy-MM-dd"));
+    private static final WritableCellFormat plainStyle = new WritableCellFormat(NumberFormats.INTEGER);
+    private static final WritableCellFormat DATE_FORMAT = new WritableCellFormat(new DateFormat("yyyy-MM-dd"));
 
     /**
      * The keywords cursor is closed on every exit path. An id with no URL row throws IOException.
      * A URL the parser rejects is rethrown as RuntimeException. Any format other than xls or csv
      * returns null.
      */
-    public static File exportReport(String keywordId, boolean forceShared, ReportFormat format) throws b.d.a.c, bb, IOException {
+    public static File exportReport(String keywordId, boolean forceShared, ReportFormat format) throws BiffException, WriteException, IOException {
         File file;
         Cursor keywordsCursor = SearchApp.database.getKeywordsWithUrl(keywordId);
         try {
@@ -121,26 +134,24 @@ public final class ReportExporter {
      * Produces one sheet per keyword row: a header block followed by that keyword's position
      * history.
      */
-    private static File writeXls(Cursor keywordsCursor, File reportFile) throws b.d.a.c, bb, IOException {
+    private static File writeXls(Cursor keywordsCursor, File reportFile) throws BiffException, WriteException, IOException {
         Cursor historyCursor = null;
-        b.w workbookTemplate = null;
-        b.e.t workbook = null;
+        Workbook workbookTemplate = null;
+        WritableWorkbook workbook = null;
         try {
             InputStream is = SearchApp.instance.getResources().openRawResource(Raw.serp_xls);
-            b.x ws = new b.x();
-            b.d.a.ag workbookSettings = new b.d.a.ag(is, ws);
-            b.w parsedTemplate = new cx(workbookSettings, ws);
-            parsedTemplate.c();
+            WorkbookSettings ws = new WorkbookSettings();
+            Workbook parsedTemplate = Workbook.getWorkbook(is, ws);
             // The template is only released once it has been parsed successfully
             workbookTemplate = parsedTemplate;
-            b.t templateSheet = workbookTemplate.a(0);
-            ws = new b.x();
-            workbook = new dn(new FileOutputStream(reportFile), workbookTemplate, ws);
-            b.e.s sheet = workbook.a(0);
+            Sheet templateSheet = workbookTemplate.getSheet(0);
+            ws = new WorkbookSettings();
+            workbook = Workbook.createWorkbook(new FileOutputStream(reportFile), workbookTemplate, ws);
+            WritableSheet sheet = workbook.getSheet(0);
             // With no keyword rows the loop is skipped, and the workbook is finished without
             // keyword data.
             if (keywordsCursor.moveToFirst()) {
-                sheet.b(keywordsCursor.getString(1));
+                sheet.setName(keywordsCursor.getString(1));
                 int relSheet = 0;
                 do {
                     // Column 4 may be null, which becomes the na string, or negative, which
@@ -154,18 +165,18 @@ public final class ReportExporter {
                     }
                     SearchLocale locale = LocaleDomains.domains.get(keywordsCursor.getInt(3));
                     // Copy the header cells from the template sheet
-                    sheet.a(new b.e.g((b.p) templateSheet.a("A1")));
-                    sheet.a(new b.e.g((b.p) templateSheet.a("A1")));
-                    sheet.a(new b.e.g((b.p) templateSheet.a("A3")));
-                    sheet.a(new b.e.g((b.p) templateSheet.a("A4")));
-                    sheet.a(new b.e.g((b.p) templateSheet.a("A6")));
-                    sheet.a(new b.e.g((b.p) templateSheet.a("B6")));
-                    sheet.a(new b.e.g(1, 0, keywordsCursor.getString(2)));
-                    sheet.a(new b.e.g(1, 1, pr));
-                    sheet.a(new b.e.g(1, 2, locale.languageName));
-                    sheet.a(new b.e.g(2, 2, locale.domainLabel));
-                    sheet.a(new b.e.g(3, 2, locale.countryName));
-                    sheet.a(new b.e.g(1, 3, keywordsCursor.getString(1)));
+                    sheet.addCell(new Label((LabelCell) templateSheet.getCell("A1")));
+                    sheet.addCell(new Label((LabelCell) templateSheet.getCell("A2")));
+                    sheet.addCell(new Label((LabelCell) templateSheet.getCell("A3")));
+                    sheet.addCell(new Label((LabelCell) templateSheet.getCell("A4")));
+                    sheet.addCell(new Label((LabelCell) templateSheet.getCell("A6")));
+                    sheet.addCell(new Label((LabelCell) templateSheet.getCell("B6")));
+                    sheet.addCell(new Label(1, 0, keywordsCursor.getString(2)));
+                    sheet.addCell(new Label(1, 1, pr));
+                    sheet.addCell(new Label(1, 2, locale.languageName));
+                    sheet.addCell(new Label(2, 2, locale.domainLabel));
+                    sheet.addCell(new Label(3, 2, locale.countryName));
+                    sheet.addCell(new Label(1, 3, keywordsCursor.getString(1)));
                     historyCursor = SearchApp.database.getStatHistory(keywordsCursor.getString(0));
                     // History rows start at index 6, below the header cells written above.
                     int rowIdx = 6;
@@ -176,13 +187,13 @@ public final class ReportExporter {
                             // ">n", so -50 becomes ">50". Zero is written as the invalid_phrase
                             // string.
                             if (pos > 0) {
-                                sheet.a(new b.e.h(rowIdx, pos, plainStyle));
+                                sheet.addCell(new Number(1, rowIdx, pos, plainStyle));
                             } else if (pos < 0) {
-                                sheet.a(new b.e.g(1, rowIdx, ">" + String.valueOf(-pos)));
+                                sheet.addCell(new Label(1, rowIdx, ">" + String.valueOf(-pos)));
                             } else {
-                                sheet.a(new b.e.g(1, rowIdx, SearchApp.instance.getString(StringIds.invalid_phrase)));
+                                sheet.addCell(new Label(1, rowIdx, SearchApp.instance.getString(StringIds.invalid_phrase)));
                             }
-                            sheet.a(new b.e.f(rowIdx, new Date(historyCursor.getLong(1)), DATE_FORMAT));
+                            sheet.addCell(new DateTime(0, rowIdx, new Date(historyCursor.getLong(1)), DATE_FORMAT));
                             rowIdx++;
                             historyCursor.moveToNext();
                         } while (!historyCursor.isAfterLast());
@@ -192,11 +203,11 @@ public final class ReportExporter {
                     // column 1.
                     if (keywordsCursor.moveToNext()) {
                         relSheet++;
-                        sheet = workbook.a(keywordsCursor.getString(1), relSheet);
+                        sheet = workbook.createSheet(keywordsCursor.getString(1), relSheet);
                     }
                 } while (!keywordsCursor.isAfterLast());
             }
-            workbook.b();
+            workbook.write();
             return reportFile;
         } finally {
             // Cleanup runs in order: the history cursor, then the template (only if it was
@@ -205,10 +216,10 @@ public final class ReportExporter {
                 historyCursor.close();
             }
             if (workbookTemplate != null) {
-                workbookTemplate.d();
+                workbookTemplate.close();
             }
             if (workbook != null) {
-                workbook.a();
+                workbook.close();
             }
         }
     }
@@ -219,11 +230,11 @@ public final class ReportExporter {
      * a single footer line naming the app and its package.
      */
     private static File writeCsv(Cursor keywordsCursor, File reportFile) throws IOException {
-        com.a.a_2 csvWriter = null;
+        CsvWriter csvWriter = null;
         Cursor historyCursor = null;
         try {
             // UTF-8 keeps non-ASCII keywords and locale names intact.
-            csvWriter = new com.a.a_2(reportFile.getAbsolutePath(), Charset.forName("UTF-8"));
+            csvWriter = new CsvWriter(reportFile.getAbsolutePath(), ',', Charset.forName("UTF-8"));
             if (keywordsCursor.moveToFirst()) {
                 do {
                     String pr = keywordsCursor.getString(4);
@@ -233,12 +244,12 @@ public final class ReportExporter {
                         pr = SearchApp.instance.getString(StringIds.def_stat_val);
                     }
                     SearchLocale locale = LocaleDomains.domains.get(keywordsCursor.getInt(3));
-                    csvWriter.a(new String[]{SearchApp.instance.getString(StringIds.url_csv), keywordsCursor.getString(2)}, false);
-                    csvWriter.a(new String[]{SearchApp.instance.getString(StringIds.pr_csv), pr}, false);
-                    csvWriter.a(new String[]{SearchApp.instance.getString(StringIds.ge_csv), locale.languageName, locale.domainLabel, locale.countryName}, false);
-                    csvWriter.a(new String[]{SearchApp.instance.getString(StringIds.kw_csv), keywordsCursor.getString(1)}, false);
-                    csvWriter.a(new String[]{" "}, true);
-                    csvWriter.a(new String[]{SearchApp.instance.getString(StringIds.date_csv), SearchApp.instance.getString(StringIds.pos_csv)}, false);
+                    csvWriter.writeRecord(new String[]{SearchApp.instance.getString(StringIds.url_csv), keywordsCursor.getString(2)}, false);
+                    csvWriter.writeRecord(new String[]{SearchApp.instance.getString(StringIds.pr_csv), pr}, false);
+                    csvWriter.writeRecord(new String[]{SearchApp.instance.getString(StringIds.ge_csv), locale.languageName, locale.domainLabel, locale.countryName}, false);
+                    csvWriter.writeRecord(new String[]{SearchApp.instance.getString(StringIds.kw_csv), keywordsCursor.getString(1)}, false);
+                    csvWriter.writeRecord(new String[]{" "}, true);
+                    csvWriter.writeRecord(new String[]{SearchApp.instance.getString(StringIds.date_csv), SearchApp.instance.getString(StringIds.pos_csv)}, false);
                     historyCursor = SearchApp.database.getStatHistory(keywordsCursor.getString(0));
                     if (historyCursor.moveToFirst()) {
                         do {
@@ -246,39 +257,30 @@ public final class ReportExporter {
                             // This follows the same sign rule as the xls sheet: -50 becomes ">50"
                             // and zero becomes invalid_phrase.
                             String sPos = pos > 0 ? String.valueOf(pos) : pos < 0 ? ">" + String.valueOf(-pos) : SearchApp.instance.getString(StringIds.invalid_phrase);
-                            csvWriter.a(new String[]{new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(historyCursor.getLong(1))), sPos});
+                            csvWriter.writeRecord(new String[]{new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(historyCursor.getLong(1))), sPos});
                             historyCursor.moveToNext();
                         } while (!historyCursor.isAfterLast());
                     }
-                    csvWriter.a(new String[]{" "}, true);
+                    csvWriter.writeRecord(new String[]{" "}, true);
                 } while (keywordsCursor.moveToNext());
             }
             String comment = SearchApp.instance.getString(StringIds.csv_comment_prefix) + " " + SearchApp.instance.getString(StringIds.app_name) + " " + SearchApp.instance.getString(StringIds.csv_url_prefix) + SearchApp.instance.getPackageName();
             // Write the footer as a comment record
-            csvWriter.c();
-            csvWriter.a();
-            csvWriter.a.write(csvWriter.d.e);
-            csvWriter.a.write(comment);
-            if (csvWriter.c) {
-                csvWriter.a.write(csvWriter.d.d);
-            } else {
-                csvWriter.a.write(csvWriter.e);
-            }
-            csvWriter.b = true;
-            csvWriter.a.flush();
+            csvWriter.writeComment(comment);
+            csvWriter.flush();
         } catch (Throwable th) {
             if (historyCursor != null && !historyCursor.isClosed()) {
                 historyCursor.close();
             }
             if (csvWriter != null) {
-                csvWriter.b();
+                csvWriter.close();
             }
             throw th;
         }
         if (historyCursor != null && !historyCursor.isClosed()) {
             historyCursor.close();
         }
-        csvWriter.b();
+        csvWriter.close();
         return reportFile;
     }
 }

@@ -39,7 +39,8 @@ public class SearchAlarmListener implements WakefulIntentService.AlarmListener {
     public void sendWakefulWork(Context context) {
         // Start the service here.
         Intent intent = new Intent(SearchApp.instance, SearchService.class);
-        intent.putExtra("ss.uid", uid);
+        // Each run gets its own uid ending in SCHEDULED, which the cancel and UI paths test for.
+        intent.putExtra("ss.uid", uid + '.' + RequestIdGenerator.nextId(RequestType.SCHEDULED));
         WakefulIntentService.sendWakefulWork(SearchApp.instance, intent);
     }
 

@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteException;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.commonsware.cwac.wakeful.WakefulIntentService;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -45,6 +47,13 @@ public abstract class SearchApp extends Application {
 	private static PowerManager powerManager;
 	public static PowerManager getPowerManager() {
 		return powerManager;
+	}
+	
+	/**
+	 * True when the installed package is marked debuggable.
+	 */
+	public static boolean isDebug() {
+		return instance != null && (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 	
 	public static void showToast(final int status_id) {
@@ -102,8 +111,10 @@ public abstract class SearchApp extends Application {
 		filter.addAction("ss.error");
 		filter.addAction("ss.pr_update");
 		filter.addAction("ss.kw_check_start");
+		filter.addAction("ss.ls_update");
+		filter.addAction("ss.ls_progress_end");
 		registerReceiver(progressReceiver, filter);
-		com.commonsware.cwac.wakeful.a_2.a(new SearchAlarmListener(), this, false);
+		WakefulIntentService.scheduleAlarms(new SearchAlarmListener(), this, false);
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public final class SearchCounters {
 	 * Read once when the class loads. It is the shared placeholder for values a service does not
 	 * provide.
 	 */
-	public static final String notAvailable = AppContext.instance.getString(StringIds.na);
+	public static final String notAvailable = SearchApp.instance.getString(StringIds.na);
 	private static final Pattern displayCountPattern = Pattern.compile("Displaying \\d-\\d+ of (\\d+)");
 
 	public static String redditScore(String scannableUrl) throws IOException, ResponseException {
@@ -75,7 +75,7 @@ public final class SearchCounters {
 	}
 
 	public static String yandexRank(String scannableUrl) throws IOException, ResponseException {
-		Document doc = DocumentLoader.fetchXml("http://bar-navig.yandex.ru/u?ver=2&show=1&post=0&url=" + URLEncoder.encode(scannableUrl, "UTF-8"));
+		Document doc = SearchNetwork.fetchXml("http://bar-navig.yandex.ru/u?ver=2&show=1&post=0&url=" + URLEncoder.encode(scannableUrl, "UTF-8"));
 		Element el = doc.select("tcy").first();
 		if (el != null) {
 			String rank = el.attr("rang");
@@ -131,7 +131,7 @@ public final class SearchCounters {
 
 	public static WhoisResult resolveHost(String scannableUrl) throws IOException {
 		try {
-			String domain = DomainUtils.forHost(new URL(scannableUrl).getHost()).rootDomain();
+			String domain = DomainUtils.parse(new URL(scannableUrl).getHost()).getBaseDomain();
 			return WhoisClient.lookup(domain);
 		} catch (Exception e) {
 			throw new IOException(e.getMessage());
@@ -199,7 +199,7 @@ public final class SearchCounters {
 			if (e.statusCode == 404) {
 				// A 404 means the page has no snapshots and yields a localized message rather than
 				// an error.
-				return AppContext.instance.getString(StringIds.page_not_webarchived);
+				return SearchApp.instance.getString(StringIds.page_not_webarchived);
 			} else {
 				throw e;
 			}
@@ -229,7 +229,7 @@ public final class SearchCounters {
 	}
 
 	public static String googlePlusOnes(String scannableUrl) throws IOException, ResponseException {
-		Document doc = DocumentLoader.fetchPage("https://plusone.google.com/u/0/_/+1/fastbutton?count=true&url=" + URLEncoder.encode(scannableUrl, "UTF-8"));
+		Document doc = SearchNetwork.fetchPage("https://plusone.google.com/u/0/_/+1/fastbutton?count=true&url=" + URLEncoder.encode(scannableUrl, "UTF-8"));
 		Element countEl = doc.getElementById("aggregateCount");
 		if (countEl != null) {
 			return copyString(countEl.ownText());
@@ -242,8 +242,8 @@ public final class SearchCounters {
 		String reqUrl = "http://api.pinterest.com/v1/urls/count.json?callback=receiveCount&url=" + URLEncoder.encode(scannableUrl, "UTF-8");
 		String respRaw = SubscriptionChecker.fetchUrl(reqUrl);
 		// Strips the 13-character "receiveCount(" callback prefix and the closing parenthesis,
-		// leaving the JSON.
-		String json = respRaw.substring(13, respRaw.length() - 1);
+		// leaving the JSON. A reply too short to hold them leaves nothing, which is invalid JSON.
+		String json = respRaw.length() > 13 ? respRaw.substring(13, respRaw.length() - 1) : "";
 
 		try {
 			if (respRaw.length() > 2) {
@@ -283,7 +283,7 @@ public final class SearchCounters {
 		// English UI keeps the counter text in the form bingResultsPattern expects.
 		reqUrl.append("&setlang=en&q=site%3A").append(registrableDomain);
 
-		Document doc = DocumentLoader.fetchPage(reqUrl.toString());
+		Document doc = SearchNetwork.fetchPage(reqUrl.toString());
 
 		String bingResults;
 		Elements els = doc.getElementsByClass("sb_count");
@@ -335,7 +335,7 @@ public final class SearchCounters {
 	}
 
 	public static String dmozCount(String url) throws IOException, ResponseException {
-		Document doc = DocumentLoader.fetchPage("http://www.dmoz.org/search/search?q=" + registrableDomain(url) + "&all=yes&t=s");
+		Document doc = SearchNetwork.fetchPage("http://www.dmoz.org/search/search?q=" + registrableDomain(url) + "&all=yes&t=s");
 
 		Element el = doc.select("h3.open-dir-sites>small").first();
 		String result;
@@ -361,7 +361,7 @@ public final class SearchCounters {
 				: "http://validator.w3.org/feed/check.cgi?output=soap12&url=")
 				+ URLEncoder.encode(UrlParser.parse(scannableUrl, false).toString(), "UTF-8");
 
-		Document doc = DocumentLoader.fetchXml(reqUrl);
+		Document doc = SearchNetwork.fetchXml(reqUrl);
 		Elements errorCountElements = doc.getElementsByTag("m:errorcount");
 		// text() joins the text of every m:errorcount element with spaces. Empty means an
 		// unexpected reply.
@@ -382,12 +382,12 @@ public final class SearchCounters {
 		try {
 			String host = UrlParser.parse(scannableUrl, true).host;
 			String reqUrl = "http://xml.alexa.com/data?cli=10&dat=nsa&url=" + host;
-			doc = DocumentLoader.fetchXml(reqUrl);
+			doc = SearchNetwork.fetchXml(reqUrl);
 			Element alexaEl = doc.select("alexa").first();
 			if (alexaEl != null) {
 				Elements popularityEl = alexaEl.select("sd>popularity");
 				String reviewedUrl = popularityEl.attr("url");
-				String responseRootDomain = DomainUtils.forHost(host).rootDomain();
+				String responseRootDomain = DomainUtils.parse(host).getBaseDomain();
 				String popularity, reach, delta;
 
 				// Popularity, reach and delta are used only when the reviewed URL has the same
@@ -396,7 +396,7 @@ public final class SearchCounters {
 					// The reviewed URL must end with '/', which is cut off before its domain is
 					// compared.
 					if (reviewedUrl.endsWith("/")) {
-						String reviewedDomain = DomainUtils.forHost(reviewedUrl.substring(0, reviewedUrl.length() - 1)).rootDomain();
+						String reviewedDomain = DomainUtils.parse(reviewedUrl.substring(0, reviewedUrl.length() - 1)).getBaseDomain();
 						if (reviewedDomain.equals(responseRootDomain)) {
 							popularity = popularityEl.attr("text");
 							delta = alexaEl.select("sd>rank").attr("delta");
@@ -445,7 +445,7 @@ public final class SearchCounters {
 		}
 		String reqUrl = "http://toolbarqueries.google.com/search?hl=" + (gl != null ? gl : "en") +
 				"&ie=UTF-8&oe=UTF-8&strip=1&q=cache%3A" + URLEncoder.encode(scannableUrl, "UTF-8");
-		Document doc = DocumentLoader.fetchPage(reqUrl);
+		Document doc = SearchNetwork.fetchPage(reqUrl);
 
 		Element rootEl = doc.select("body>div>div[style^=background:#ddd]").first();
 		if (rootEl != null) {

@@ -199,7 +199,7 @@ public final class SearchDatabase {
 	 */
 	static String getUrlLimit() {
 		final String ret;
-		if (SearchApp.licenseManager.getLicense() == LicenseType.TextLinkFree) {
+		if (SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree) {
 			ret = "2";
 		} else {
 			ret = null;
@@ -217,7 +217,7 @@ public final class SearchDatabase {
 			null,
 			null,
 			null,
-			(SearchApp.licenseManager.getLicense() == LicenseType.TextLinkFree) ? "10" : null
+			(SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree) ? "10" : null
 		);
 		ret  = cursor.getCount();
 		cursor.close();
@@ -229,7 +229,7 @@ public final class SearchDatabase {
 		final String url_row_id
 	) {
 		final String limit;
-		if (SearchApp.licenseManager.getLicense() == LicenseType.TextLinkFree) {
+		if (SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree) {
 			// The free limit of 5 matches getKeywordsForUrl.
 			limit = " LIMIT 5";
 		} else {
@@ -251,7 +251,24 @@ public final class SearchDatabase {
 			null,
 			null,
 			"keyword asc",
-			(SearchApp.licenseManager.getLicense() == LicenseType.TextLinkFree) ? "5" : null
+			(SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree) ? "5" : null
+		);
+	}
+	
+	/**
+	 * Column 0 holds the keyword ids of one url, in the order and with the limit of
+	 * getKeywordsForUrl.
+	 */
+	public final Cursor getResultIds(final String url_row_id) {
+		return db.query(
+			"keywords",
+			new String[] {"_id"},
+			"url_id=?",
+			new String[] {url_row_id},
+			null,
+			null,
+			"keyword asc",
+			(SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree) ? "5" : null
 		);
 	}
 	

@@ -14,15 +14,19 @@ import java.text.ParseException;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.CharArrayBuffer;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.parser.Parser;
 
-import pl.droidsonroids.search.domain.DomainUtils;
-import pl.droidsonroids.search.domain.InvalidUrlException;
-import pl.droidsonroids.search.domain.UrlParseException;
+import pl.droidsonroids.search.url.DomainUtils;
+import pl.droidsonroids.search.url.InvalidUrlException;
+import pl.droidsonroids.search.url.UrlParseException;
 
 public final class SearchNetwork {
 	/**
@@ -88,12 +92,13 @@ public final class SearchNetwork {
 					.execute();
 			final int status = response.statusCode();
 			if (status >= 400) {
-				// This is raised inside the try, so callers receive it as a plain IOException that
-				// carries only the message.
+				// Passed on as it is by the catch below, so callers can read the status.
 				throw new HttpStatusException(status, response.body());
 			} else {
 				return response.parse();
 			}
+		} catch (final HttpStatusException e) {
+			throw e;
 		} catch (final Exception e) {
 			// The cause is not attached; only the message survives.
 			throw new IOException(e.getMessage());
@@ -114,7 +119,7 @@ public final class SearchNetwork {
 		} catch (final Exception e) {
 			throw new IOException(e.getMessage());
 		}
-		// Unlike fetchXml, HttpStatusException reaches the caller unwrapped here.
+		// As in fetchXml, HttpStatusException reaches the caller unwrapped.
 		final int status = response.statusCode();
 		if (status >= 400) {
 			throw new HttpStatusException(status, response.body());
@@ -164,11 +169,11 @@ public final class SearchNetwork {
 	
 	public static String readStream(final InputStream in) throws IOException {
 		final Reader r = new InputStreamReader(in, "UTF-8");
-		final a.a.a.m.b_2 str = new a.a.a.m.b_2(1024);
+		final CharArrayBuffer str = new CharArrayBuffer(1024);
 		final char[] buffer = new char[1024];
 		int size = 0;
 		while ((size = r.read(buffer)) != -1) {
-			str.a(buffer, 0, size);
+			str.append(buffer, 0, size);
 		}
 		return str.toString();
 	}
@@ -237,25 +242,25 @@ public final class SearchNetwork {
 		return link_url;
 	}
 	
-	public static a.a.a.g.b.k createHttpClient() {
-		final a.a.a.g.b.h client = new a.a.a.g.b.h('\0');
-		final a.a.a.j.d params = client.c();
+	public static DefaultHttpClient createHttpClient() {
+		final DefaultHttpClient client = new DefaultHttpClient();
+		final HttpParams params = client.getParams();
 		final String User_Agent = "Mozilla/5.0 (Windows NT 6.1; rv:12.0) Gecko/20120403211507 Firefox/12.0";
 		if (params == null) {
 			throw new IllegalArgumentException("HTTP parameters may not be null");
 		}
 		// The timeouts match the 15 seconds used for the Jsoup fetches.
-		params.b("http.socket.timeout", 15 * 1000);
+		params.setIntParameter("http.socket.timeout", 15 * 1000);
 		if (params == null) {
 			throw new IllegalArgumentException("HTTP parameters may not be null");
 		}
-		params.b("http.connection.timeout", 15 * 1000);
+		params.setIntParameter("http.connection.timeout", 15 * 1000);
 		if (params == null) {
 			throw new IllegalArgumentException("HTTP parameters may not be null");
 		}
-		params.b("http.connection.stalecheck", false);
-		a.a.a.j.e.a(params, User_Agent);
-		client.a(params);
+		params.setBooleanParameter("http.connection.stalecheck", false);
+		HttpProtocolParams.setUserAgent(params, User_Agent);
+		client.setParams(params);
 		return client;
 	}
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
  * Read-only ContentProvider returning tables of the app's database.
  *
  */
-public abstract class SearchProvider extends ContentProvider {
+public class SearchProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return SearchApp.database.db.query(uri.getPathSegments().get(0), null, null, null, null, null, null);

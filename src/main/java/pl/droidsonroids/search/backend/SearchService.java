@@ -9,13 +9,16 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.app.br;
+import android.support.v4.app.NotificationCompat;
 
 import java.io.IOException;
 import java.text.ParseException;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -148,7 +151,7 @@ public class SearchService extends WakefulIntentService {
 	 * positions via processKeywords. Returns false only when a request or query failed. Cancelled
 	 * runs and an empty url table return true, so no retry is offered.
 	 */
-	private static boolean performUpdate(String uid) {
+	static boolean performUpdate(String uid) {
 		boolean fail = false;
 		boolean completed = false;
 		lastRunTime = SystemClock.elapsedRealtime();
@@ -157,7 +160,7 @@ public class SearchService extends WakefulIntentService {
 		try {
 			// Distinct urls in ascending order, at most SearchDatabase.urlsLimit() rows.
 			cursor = SearchApp.database.db.query(true, "urls", new String[] { "url" }, null, null, null, null,
-							"url asc", SearchDatabase.urlsLimit());
+							"url asc", SearchDatabase.getUrlLimit());
 			if (cursor.moveToFirst()) {
 				int urlsCount = cursor.getCount();
 				int successCount = 0;
@@ -220,7 +223,7 @@ public class SearchService extends WakefulIntentService {
 					String site = null, link = null;
 					try {
 						// first is true only for the site request of the first url.
-						site = SerpFetcher.fetchSerp(url, LinkType.site, first);
+						site = SerpFetcher.fetchResultCount(url, LinkType.site, first);
 						SearchApp.database.updateSite(url, site);
 					} catch (IOException e) {
 						fail = true;
@@ -229,8 +232,8 @@ public class SearchService extends WakefulIntentService {
 						SearchApp.reportError(e, e.body);
 					}
 					try {
-						link = SerpFetcher.fetchSerp(url, LinkType.link, false);
-						SearchApp.database.updateLinks(url, link);
+						link = SerpFetcher.fetchResultCount(url, LinkType.link, false);
+						SearchApp.database.updateLink(url, link);
 					} catch (IOException e) {
 						fail = true;
 					} catch (ResponseException e) {
@@ -263,7 +266,7 @@ public class SearchService extends WakefulIntentService {
 				return true;
 			}
 			// TextLinkFree licences check at most the first 10 keyword rows.
-			final String limit = (SearchApp.licenseManager.getLicense() == LicenseType.TextLinkFree) ? " LIMIT 10" : "";
+			final String limit = (SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree) ? " LIMIT 10" : "";
 			// Kept so the finally block closes the url cursor too.
 			oldCursor = cursor;
 			// processKeywords reads columns by index: 0 keyword id, 1 keyword, 2 url, 3
@@ -324,9 +327,9 @@ public class SearchService extends WakefulIntentService {
 			needed = SearchApp.licenseManager.activate(SearchApp.lastQuery) == false;
 			// && binds tighter than ||, so a stored ls_email alone disables and refreshes the
 			// licence manager.
-			if (needed && SearchApp.licenseManager.getType() == LicenseType.Pro
+			if (needed && SearchApp.licenseManager.getLicenseType() == LicenseType.Pro
 					|| SearchApp.privatePrefs.getString("ls_email", null) != null) {
-				SearchApp.licenseManager.setEnabled(false);
+				SearchApp.licenseManager.setReminderEnabled(false);
 				SearchApp.licenseManager.refresh();
 			}
 		} catch (IOException e) {
@@ -338,7 +341,7 @@ public class SearchService extends WakefulIntentService {
 					|| SearchApp.lastTime <= 0 || SystemClock.elapsedRealtime() - SearchApp.lastTime >= 72 * 60 * 60 * 1000) {
 				needed = true;
 				if (SearchApp.licenseManager.isPending()) {
-					SearchApp.licenseManager.setEnabled(null);
+					SearchApp.licenseManager.setReminderEnabled(null);
 				}
 			} else {
 				needed = false;
@@ -360,7 +363,7 @@ public class SearchService extends WakefulIntentService {
 		}
 		// One request time is stored with every stat of this run. A value of -1 ends the run with
 		// ss.error and no ss.progress_end.
-		long requestStartTime = SearchNetwork.getRequestTime();
+		long requestStartTime = SearchNetwork.getNtpTime();
 		if (requestStartTime == -1L) {
 			keywordsCursor.close();
 			Intent broadcast = new Intent("ss.error");
@@ -506,19 +509,30 @@ public class SearchService extends WakefulIntentService {
 		// With auto update off, even an intent carrying a uid does nothing.
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getResources().getString(StringIds.auto_update_key), true))
 			return;
-		String uid = intent != null ? intent.getStringExtra("ss.uid") : null;
+		final String uid = intent != null ? intent.getStringExtra("ss.uid") : null;
 		if (uid != null) {
+			// The run goes through futures like submitted tasks, so cancelTask(uid) finds it; a
+			// cancelled run offers no retry.
+			scheduledFuture = executor.submit(new Callable<Boolean>() { public Boolean call() { return performUpdate(uid); } });
+			futures.put(uid, scheduledFuture);
+			boolean retry;
+			try {
+				retry = !((Boolean) scheduledFuture.get());
+			} catch (CancellationException | InterruptedException e) {
+				retry = false;
+			} catch (ExecutionException e) {
+				throw new RuntimeException(e.getCause());
+			}
 			// A failed update posts notification 4, which opens UrlListActivity with the
 			// reschedule action. The retry flag is saved under that same action name.
-			boolean retry = !performUpdate(uid);
 			if (retry) {
-				br nb = new br(this);
+				NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
 				Intent intent2 = new Intent(SearchService.this, UrlListActivity.class).setAction(UrlListActivity.rescheduleAction);
 				PendingIntent pi2 = PendingIntent.getActivity(SearchService.this, 1, intent2, 0);
-				br builder = nb.b(getString(StringIds.err_notif_text)).a(getString(StringIds.err_notif_title)).a(DrawableResources.ic_launcher);
-				builder.d = pi2;
-				builder.a();
-				nm.notify(4, nb.b());
+				NotificationCompat.Builder builder = nb.setContentText(getString(StringIds.err_notif_text)).setContentTitle(getString(StringIds.err_notif_title)).setSmallIcon(DrawableResources.ic_launcher);
+				builder.setContentIntent(pi2);
+				builder.setAutoCancel(true);
+				nm.notify(4, nb.build());
 			}
 			SearchApp.prefs.edit().putBoolean(UrlListActivity.rescheduleAction, retry).commit();
 			// Reapplying the schedule after every run keeps the alarms in line with the

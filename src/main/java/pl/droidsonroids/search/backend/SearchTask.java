@@ -7,7 +7,7 @@ package pl.droidsonroids.search.backend;
 final class SearchTask extends WakeLockTask {
     @Override
     public final void doWork() {
-        SearchService.runTask(lockTag);
+        SearchService.performUpdate(lockTag);
     }
 
     public SearchTask(String query) {

@@ -1,10 +1,12 @@
 package pl.droidsonroids.search.backend;
 
-import a.a.a.e_2;
-import a.a.a.k_2;
-
 import java.io.IOException;
 
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.jsoup.Jsoup;
 import org.jsoup.helper.DataUtilWrapper;
 import org.jsoup.nodes.Document;
@@ -27,28 +29,28 @@ public final class SiteInfo {
 		this.faviconUrl = faviconUrl;
 	}
 
-	public static SiteInfo fetch(String url, a.a.a.g.b.k httpClient) throws IOException {
+	public static SiteInfo fetch(String url, DefaultHttpClient httpClient) throws IOException {
 		// Handed to the client before the request. Its redirectUri, when set, replaces url as the
 		// document's base URI.
 		RedirectTracker redirectTracker = new RedirectTracker();
-		httpClient.a(redirectTracker);
+		httpClient.setRedirectStrategy(redirectTracker);
 		// Whitespace in the requested URL is sent as %20.
-		a.a.a.s response = httpClient.a(new a.a.a.c.b.d(url.replaceAll("\\s", "%20")));
-		k_2 responseEntity = response.b();
+		HttpResponse response = httpClient.execute(new HttpGet(url.replaceAll("\\s", "%20")));
+		HttpEntity responseEntity = response.getEntity();
 
 		// Status 400 or higher throws IOException. Lower codes are parsed as a page.
-		if (response.a().b() < 400) {
+		if (response.getStatusLine().getStatusCode() < 400) {
 			String charset;
-			e_2 mimeHeader = responseEntity.d();
+			Header mimeHeader = responseEntity.getContentType();
 			if (mimeHeader != null) {
 				// A null charset, including when the response has no content-type header, leaves
 				// charset detection to jsoup.
-				charset = DataUtilWrapper.getCharsetFromContentType(mimeHeader.d());
+				charset = DataUtilWrapper.getCharsetFromContentType(mimeHeader.getValue());
 			} else {
 				charset = null;
 			}
 			String baseUriStr = redirectTracker.redirectUri != null ? redirectTracker.redirectUri.toString() : url;
-			Document doc = Jsoup.parse(responseEntity.f(), charset, baseUriStr);
+			Document doc = Jsoup.parse(responseEntity.getContent(), charset, baseUriStr);
 
 			String faviconUrl = null;
 			Elements links = doc.head().select("link");

@@ -18,7 +18,7 @@ public final class Subscription {
         // -1 together with null dates marks a subscription that has no details.
         this.daysLeft = -1L;
         this.status = status;
-        this.empty = true;
+        this.empty = status != SubscriptionStatus.LACK && status != SubscriptionStatus.MAIL_DEL;
     }
 
     /**

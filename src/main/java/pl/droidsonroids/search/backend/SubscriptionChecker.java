@@ -1,6 +1,18 @@
 package pl.droidsonroids.search.backend;
 
-import a.a.a.k;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URIUtils;
+import org.apache.http.impl.client.DecompressingHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
 
 import android.os.SystemClock;
 
@@ -64,13 +76,13 @@ public final class SubscriptionChecker {
         if (mails.size() == 0)
             return -1;
         try {
-            a.a.a.c.b.c post = new a.a.a.c.b.h("http://www.licensing.example/47yrt537/index.php?action=status");
-            ArrayList<a.a.a.i.l> params = new ArrayList<a.a.a.i.l>(1);
+            HttpPost post = new HttpPost("http://www.licensing.example/47yrt537/index.php?action=status");
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(1);
             StringBuilder sb = new StringBuilder();
             for (String mai: mails)
                 sb.append(AccountHelper.normalizeEmail(mai)).append(',');
-            params.add(new a.a.a.i.l("mail", sb.toString()));
-            post.a = new a.a.a.c.a.d(params);
+            params.add(new BasicNameValuePair("mail", sb.toString()));
+            post.setEntity(new UrlEncodedFormEntity(params));
             String firstMail = executeRequest(post);
             JSONArray array = new JSONArray(firstMail);
             String sign = array.getString(0);
@@ -95,7 +107,7 @@ public final class SubscriptionChecker {
     }
 
     private static LicenseType computeStatus(String mail) {
-        LicenseManager lm = SearchApp.licenseManager;
+        LicenseStore lm = SearchApp.licenseManager;
         if (mail == null)
             return SerpFree;
         if (SearchApp.lastUrl != null && AccountHelper.normalizeEmail(mail).equals(AccountHelper.normalizeEmail(SearchApp.lastUrl)) && SearchApp.lastTime > 0 && SystemClock.elapsedRealtime() - SearchApp.lastTime < 6 * 60 * 60 * 1000)
@@ -118,10 +130,10 @@ public final class SubscriptionChecker {
         if (mail == null)
             return false;
         try {
-            a.a.a.c.b.c post = new a.a.a.c.b.h("http://www.licensing.example/47yrt537/index.php?action=status");
-            ArrayList<a.a.a.i.l> params = new ArrayList<a.a.a.i.l>(1);
-            params.add(new a.a.a.i.l("mail", AccountHelper.normalizeEmail(mail)));
-            post.a = new a.a.a.c.a.d(params);
+            HttpPost post = new HttpPost("http://www.licensing.example/47yrt537/index.php?action=status");
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(1);
+            params.add(new BasicNameValuePair("mail", AccountHelper.normalizeEmail(mail)));
+            post.setEntity(new UrlEncodedFormEntity(params));
             String firstMail = executeRequest(post);
             JSONArray array = new JSONArray(firstMail);
             String sign = array.getString(0);
@@ -154,27 +166,27 @@ public final class SubscriptionChecker {
     }
 
     public static String fetchUrl(String url) throws IOException {
-        return executeRequest(new a.a.a.c.b.d(url.replaceAll("\\s", "%20")));
+        return executeRequest(new HttpGet(url.replaceAll("\\s", "%20")));
     }
 
-    private static String executeRequest(a.a.a.c.b.l url) throws IOException {
+    private static String executeRequest(HttpUriRequest url) throws IOException {
         String text;
         int statusCode;
-        a.a.a.s response;
-        response = new a.a.a.g.b.i(new a.a.a.g.b.k((byte) 0)).a(a.a.a.c.e.c.c(url.h()), url, null);
-        statusCode = response.a().b();
-        k entity = response.b();
+        HttpResponse response;
+        response = new DecompressingHttpClient(new DefaultHttpClient()).execute(URIUtils.extractHost(url.getURI()), url, (HttpContext) null);
+        statusCode = response.getStatusLine().getStatusCode();
+        HttpEntity entity = response.getEntity();
 
         if (entity == null)
             throw new IOException("No HTTP entity");
-        text = a.a.a.m.d.c(entity);
+        text = EntityUtils.toString(entity);
 
         if (statusCode != 200)
             throw new HttpStatusException(statusCode, text);
         return text;
     }
     private static Subscription syncSubscription(BillingHelper helper) throws BillingException {
-        LicenseManager lm = SearchApp.licenseManager;
+        LicenseStore lm = SearchApp.licenseManager;
         if (helper == null) {
             SearchApp.prefs.edit().remove("is_subscription_valid").commit();
             lm.setPendingLicense(SerpUnknown);

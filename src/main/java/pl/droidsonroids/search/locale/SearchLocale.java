@@ -3,7 +3,7 @@ package pl.droidsonroids.search.locale;
 import java.util.Locale;
 
 import pl.droidsonroids.search.backend.SearchApp;
-import pl.droidsonroids.seoserp.R;
+import pl.droidsonroids.seoserp.drawables.StringIds;
 
 public final class SearchLocale {
 
@@ -33,11 +33,11 @@ public final class SearchLocale {
 		localeCode = langParam.length() > 0 ? "" : (country.length() > 0 ? language + "-" + country : language);
 
 		if (langParam.contains("es-419")) {
-			languageName = locale.getDisplayLanguage(defaultLocale) + " " + SearchApp.instance.getString(R.string.es_419_suffix);
+			languageName = locale.getDisplayLanguage(defaultLocale) + " " + SearchApp.instance.getString(StringIds.es_419_suffix);
 		} else if (langParam.contains("zh-TW")) {
-			languageName = locale.getDisplayLanguage(defaultLocale) + " " + SearchApp.instance.getString(R.string.zh_tw_suffix);
+			languageName = locale.getDisplayLanguage(defaultLocale) + " " + SearchApp.instance.getString(StringIds.zh_tw_suffix);
 		} else if (langParam.contains("zh-CN")) {
-			languageName = locale.getDisplayLanguage(defaultLocale) + " " + SearchApp.instance.getString(R.string.zh_cn_suffix);
+			languageName = locale.getDisplayLanguage(defaultLocale) + " " + SearchApp.instance.getString(StringIds.zh_cn_suffix);
 		} else if (langParam.contains("pt-PT")) {
 			Locale temp_loc = new Locale("pt", "pt");
 			languageName = locale.getDisplayLanguage(defaultLocale) + " (" + temp_loc.getDisplayCountry() + ")";
@@ -45,7 +45,7 @@ public final class SearchLocale {
 			Locale temp_loc = new Locale("pt", "br");
 			languageName = locale.getDisplayLanguage(defaultLocale) + " (" + temp_loc.getDisplayCountry() + ")";
 		} else if (langParam.contains("sr-ME")) {
-			languageName = SearchApp.instance.getString(R.string.me_lang_name);
+			languageName = SearchApp.instance.getString(StringIds.me_lang_name);
 		} else {
 			languageName = locale.getDisplayLanguage(defaultLocale);
 		}

@@ -72,7 +72,7 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 	}
 
 	private Void loadHealth() {
-		Cursor mainCursor = SearchApp.database.getUrlCursor(keyword);
+		Cursor mainCursor = SearchApp.database.getUrlById(keyword);
 		String url = null;
 		if (mainCursor.moveToFirst()) {
 			url = mainCursor.getString(1);

@@ -18,8 +18,8 @@ public final class SearchTask extends WakeLockTask {
 
     @Override
     public final void doWork() {
-        final Cursor cursor = SearchApp.database.getKeywordsCursor(keyword);
-        final Cursor ownUrlCursor = SearchApp.database.getUrlCursor(keyword);
+        final Cursor cursor = SearchApp.database.getKeywordsWithUrl(keyword);
+        final Cursor ownUrlCursor = SearchApp.database.getUrlById(keyword);
         ownUrlCursor.moveToFirst();
         // strip the scheme and "www." prefix to get the bare domain
         final String ownDomain = ownUrlCursor.getString(1).replaceFirst("^(http://|http://www\\.|www\\.)", "");
@@ -32,7 +32,7 @@ public final class SearchTask extends WakeLockTask {
                 cursor.close();
             }
             // The zero counts are passed so progress still ends when processing fails.
-            SearchService.endProgress(0, 0, lockTag, true);
+            SearchService.finishUpdate(0, 0, lockTag, true);
             throw e;
         }
         if (cursor != null) {

@@ -53,7 +53,7 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 
 	@Override
 	protected final Object doInBackground(final Object[] args) {
-		final Cursor mainCursor = SearchApp.database.getUrlCursor(keyword);
+		final Cursor mainCursor = SearchApp.database.getUrlById(keyword);
 		String url = null;
 		// Stays -1 when the keyword has no URL row. fetchStat then returns the default text for
 		// every stat.
@@ -139,7 +139,7 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 					return SearchCounters.alexaRank(url).popularity;
 				}
 				if (viewId == Id.ranks_alexa_country) {
-					return SearchCounters.alexaRank(url).countryRank;
+					return SearchCounters.alexaRank(url).country;
 				}
 				if (viewId == Id.ranks_yandex) {
 					return SearchCounters.yandexRank(url);
@@ -149,7 +149,7 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 							LinkType.site, true);
 					// A failed database write is ignored and the fetched count is still shown.
 					try {
-						SearchApp.database.updateGoogleIndexed(url, gSite);
+						SearchApp.database.updateSite(url, gSite);
 					} catch (SQLiteException e) {
 					}
 					return BaseUrlAdapter.formatStat(gSite);
@@ -164,13 +164,13 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 					final String gLinks = SerpFetcher.fetchResultCount(url,
 							LinkType.link, true);
 					try {
-						SearchApp.database.updateGoogleBacklinks(url, gLinks);
+						SearchApp.database.updateLink(url, gLinks);
 					} catch (SQLiteException e) {
 					}
 					return BaseUrlAdapter.formatStat(gLinks);
 				}
 				if (viewId == Id.backlinks_alexa) {
-					return SearchCounters.alexaRank(url).backlinks;
+					return SearchCounters.alexaRank(url).linksIn;
 				}
 				if (viewId == Id.social_fb_likes) {
 					final SocialCounts sc = SearchCounters.facebookStats(url);

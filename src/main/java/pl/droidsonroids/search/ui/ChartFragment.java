@@ -131,7 +131,7 @@ public final class ChartFragment extends Fragment
 
             for(long keywordId : keywordIds)
             {
-                Cursor keywordCursor = SearchApp.database.getHistory(String.valueOf(keywordId));
+                Cursor keywordCursor = SearchApp.database.getStatHistory(String.valueOf(keywordId));
                 SparseArray<Integer> values = new SparseArray<Integer>();
 
                 keywordCursor.moveToFirst();
@@ -221,7 +221,7 @@ public final class ChartFragment extends Fragment
      */
     public final void showKeywordHistory()
     {
-        Cursor keywordCursor = SearchApp.database.getHistory(keywordId);
+        Cursor keywordCursor = SearchApp.database.getStatHistory(keywordId);
         ArrayList<String> labels = new ArrayList<String>();
         ArrayList<ArrayList<Integer>> values = new ArrayList<ArrayList<Integer>>();
         ArrayList<Integer> mainValues = new ArrayList<Integer>();

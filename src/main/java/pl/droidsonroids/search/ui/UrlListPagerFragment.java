@@ -59,7 +59,7 @@ public final class UrlListPagerFragment extends ListFragment
             urlCursor.close();
         }
 
-        urlCursor = SearchApp.database.getUrls();
+        urlCursor = SearchApp.database.getAllUrls();
 
         listType = getArguments() != null ? getArguments().getInt("num") : 0;
     }

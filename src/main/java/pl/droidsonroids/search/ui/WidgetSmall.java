@@ -74,15 +74,15 @@ public class WidgetSmall extends AppWidgetProvider
 
         if (keywordId != null)
         {
-            Cursor c = SearchApp.database.getKeywordDetails(keywordId);
+            Cursor c = SearchApp.database.getKeywordInfo(keywordId);
 
             if (c.moveToFirst())
             {
                 pos_text = SearchApp.instance.getString(StringIds.na);
                 name = c.getString(1).replaceFirst("http://", "").replaceFirst("https://", "").replaceFirst("www.", "");
                 keyword = c.getString(0);
-                host = LocaleDomains.domains.get(c.getInt(2)).host;
-                int[] results = SearchApp.database.getPositions(keywordId);
+                host = LocaleDomains.domains.get(c.getInt(2)).domainLabel;
+                int[] results = SearchApp.database.getPositionTrend(keywordId);
                 if (results.length > 0)
                 {
                     // A positive value is shown as the rank. A negative value is shown as a lower
