@@ -1,0 +1,99 @@
+// Shared steps of the job tests (not a test): the URL rows of the main screen's tabs, bounded waits, started activities.
+package pl.droidsonroids.search;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import pl.droidsonroids.search.activities.MainPagerAdapter;
+import pl.droidsonroids.search.activities.UrlListActivity;
+import pl.droidsonroids.seoserp.drawables.Id;
+
+final class JobSteps {
+	/** The URL's group row in the given tab (0 stats, 1 keywords, 2 health), laid out by its list. */
+	static View row(UrlListActivity a, int tab) {
+		ViewPager pager = (ViewPager) a.findViewById(Id.pager);
+		pager.setCurrentItem(tab);
+		idle();
+		ListView list = ((MainPagerAdapter) pager.getAdapter()).getFragment(tab).getListView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, 4000);
+		return list.getChildAt(0);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done holds; background tasks run on real threads. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** The next activity of the given class the app started. */
+	static Intent started(Activity a, Class<?> c) {
+		return started(a, c.getName());
+	}
+
+	/** The next activity start the app asked for, by target class name or (implicit intent) action. */
+	static Intent started(Activity a, String classOrAction) {
+		Intent i;
+		while ((i = shadowOf(a).getNextStartedActivity()) != null
+				&& !classOrAction.equals(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName())) {
+		}
+		return i;
+	}
+
+	/**
+	 * Until closed, requests to host made through HttpURLConnection (jsoup) get this answer from a
+	 * local server instead of the stand-in: a failing server.
+	 */
+	static AutoCloseable serverAnswers(String host, int status, String body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			byte[] b = body.getBytes("UTF-8");
+			ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		ProxySelector normal = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(host.equals(uri.getHost()) ? new Proxy(Proxy.Type.HTTP, server.getAddress()) : Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		return () -> {
+			ProxySelector.setDefault(normal);
+			server.stop(0);
+		};
+	}
+}
