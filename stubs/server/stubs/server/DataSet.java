@@ -38,7 +38,6 @@ final class DataSet {
 		final Path dir;
 		final Properties props = new Properties();
 		final String domain;
-		final Set<String> aliases = new LinkedHashSet<>();
 		final List<Page> pages = new ArrayList<>();
 
 		Site(String host, Path dir) throws IOException {
@@ -48,11 +47,6 @@ final class DataSet {
 				props.load(in);
 			}
 			domain = props.getProperty("domain", host).toLowerCase(Locale.ROOT);
-			for (String alias : props.getProperty("aliases", "").split("[,\\s]+")) {
-				if (alias.length() > 0) {
-					aliases.add(alias.toLowerCase(Locale.ROOT));
-				}
-			}
 		}
 
 		String prop(String name) {
@@ -61,10 +55,6 @@ final class DataSet {
 
 		LocalDate date(String name) {
 			return LocalDate.parse(prop(name));
-		}
-
-		String rootUrl() {
-			return "http://" + host + "/";
 		}
 	}
 
@@ -122,19 +112,6 @@ final class DataSet {
 			}
 		}
 
-		/** Absolute feed urls named by &lt;link type="...xml" href="..."&gt; in the page. */
-		List<String> feedUrls() {
-			List<String> ret = new ArrayList<>();
-			for (String link : tags(html, "link")) {
-				String type = attr(link, "type");
-				String href = attr(link, "href");
-				if (type != null && type.endsWith("xml") && href != null && href.length() > 0) {
-					ret.add(URI.create(url).resolve(href).toString());
-				}
-			}
-			return ret;
-		}
-
 		int imagesWithAlt() {
 			int n = 0;
 			for (String img : imgTags) {
@@ -147,7 +124,7 @@ final class DataSet {
 		}
 	}
 
-	/** A search result list: the page of results asked for and the count of all matches. */
+	/** A search result list: the first results asked for and the count of all matches. */
 	static final class Results {
 		final List<Page> pages;
 		final int total;
@@ -194,22 +171,9 @@ final class DataSet {
 
 	// ---- lookups ----
 
-	/** The site serving this host name, directly or as an alias; null if none. */
+	/** The site serving this host name; null if none. */
 	Site siteForHost(String host) {
-		if (host == null) {
-			return null;
-		}
-		host = host.toLowerCase(Locale.ROOT);
-		Site s = sitesByHost.get(host);
-		if (s != null) {
-			return s;
-		}
-		for (Site site : sitesByHost.values()) {
-			if (site.aliases.contains(host)) {
-				return site;
-			}
-		}
-		return null;
+		return host == null ? null : sitesByHost.get(host.toLowerCase(Locale.ROOT));
 	}
 
 	/** The site whose registrable domain is this name or a parent of it (whois, Alexa). */
@@ -240,8 +204,8 @@ final class DataSet {
 	}
 
 	/**
-	 * "host/path" of a url, with the host lower-cased and an alias replaced by its site's host,
-	 * "/index.html" and "" read as "/", query and fragment dropped, any scheme. Null if unparsable.
+	 * "host/path" of a url, with the host lower-cased, "/index.html" and "" read as "/", query and
+	 * fragment dropped, any scheme. Null if unparsable.
 	 */
 	String key(String url) {
 		return resolveKey(null, url);
@@ -263,10 +227,6 @@ final class DataSet {
 				return null;
 			}
 			host = host.toLowerCase(Locale.ROOT);
-			Site site = siteForHost(host);
-			if (site != null) {
-				host = site.host;
-			}
 			String path = uri.getPath();
 			if (path == null || path.isEmpty() || path.equals("/index.html")) {
 				path = "/";
@@ -438,7 +398,7 @@ final class DataSet {
 	 * pages of other sites linking to x. The score weighs where each term occurs and adds the
 	 * page's PageRank; results are ordered by score, then url.
 	 */
-	Results search(String query, int start, int num) {
+	Results search(String query, int num) {
 		List<String> terms = new ArrayList<>();
 		String siteSpec = null;
 		String linkSpec = null;
@@ -481,9 +441,7 @@ final class DataSet {
 			matches.add(p);
 		}
 		matches.sort(Comparator.comparingDouble((Page p) -> -scores.get(p)).thenComparing(p -> p.url));
-		int from = Math.min(Math.max(0, start), matches.size());
-		int to = Math.min(matches.size(), from + Math.max(0, num));
-		return new Results(new ArrayList<>(matches.subList(from, to)), matches.size());
+		return new Results(new ArrayList<>(matches.subList(0, Math.min(matches.size(), num))), matches.size());
 	}
 
 	/** "host[/path]" spec (scheme and "www." optional) against a page's host and path. */
@@ -498,10 +456,6 @@ final class DataSet {
 		if (slash >= 0) {
 			host = s.substring(0, slash);
 			path = s.substring(slash);
-		}
-		Site aliased = siteForHost(host);
-		if (aliased != null && aliased.aliases.contains(host) && !host.equals(aliased.domain)) {
-			host = aliased.host;
 		}
 		boolean hostOk = p.site.host.equals(host) || p.site.host.endsWith("." + host);
 		return hostOk && (path.isEmpty() || p.path.startsWith(path));

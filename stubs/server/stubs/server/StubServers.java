@@ -59,7 +59,7 @@ public final class StubServers {
 	 * folder is the system property stubs.dir, or "stubs" found from the working directory up.
 	 */
 	public static synchronized void start() throws IOException {
-		if (isRunning()) {
+		if (external || http != null) {
 			return;
 		}
 		if (answersPing()) {
@@ -116,10 +116,6 @@ public final class StubServers {
 			executor.shutdownNow();
 			executor = null;
 		}
-	}
-
-	public static synchronized boolean isRunning() {
-		return external || http != null;
 	}
 
 	/** Starts the servers and keeps them up until the process ends (Ctrl-C). */

@@ -27,7 +27,6 @@ import java.nio.file.Path;
 import java.text.NumberFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -108,14 +107,12 @@ final class WebRoutes implements HttpHandler {
 			}
 		} else if (host.equals("cdn.api.twitter.com")) {
 			if (path.equals("/1/urls/count.json")) {
-				DataSet.Page p = data.page(q.get("url"));
-				sendJson(ex, "{\"count\":" + 5 * popularity(p) + ",\"url\":" + json(q.get("url")) + "}");
+				sendJson(ex, "{\"count\":" + 5 * popularity(data.page(q.get("url"))) + "}");
 				return;
 			}
 		} else if (host.equals("www.linkedin.com")) {
 			if (path.equals("/countserv/count/share")) {
-				int n = 2 * popularity(data.page(q.get("url")));
-				sendJson(ex, "{\"count\":" + n + ",\"fCnt\":\"" + n + "\",\"fCntPlusOne\":\"" + (n + 1) + "\",\"url\":" + json(q.get("url")) + "}");
+				sendJson(ex, "{\"count\":" + 2 * popularity(data.page(q.get("url"))) + "}");
 				return;
 			}
 		} else if (host.equals("api.pinterest.com")) {
@@ -171,8 +168,7 @@ final class WebRoutes implements HttpHandler {
 	private void googleSearch(HttpExchange ex, Map<String, String> q) throws IOException {
 		String query = q.getOrDefault("q", "");
 		int num = Math.max(1, Math.min(100, intParam(q.get("num"), 10)));
-		int start = Math.max(0, intParam(q.get("start"), 0));
-		DataSet.Results r = data.search(query, start, num);
+		DataSet.Results r = data.search(query, num);
 		StringBuilder b = new StringBuilder();
 		b.append("<!doctype html>\n<html><head><meta charset=\"utf-8\"><title>").append(esc(query))
 				.append(" - Google Search</title></head><body>\n");
@@ -243,13 +239,11 @@ final class WebRoutes implements HttpHandler {
 		String country = s.prop("country");
 		b.append("<alexa ver=\"0.9\" url=\"").append(s.domain).append("/\" home=\"0\" aid=\"=\" idn=\"").append(s.domain).append("/\">\n");
 		b.append("<sd title=\"A\" flags=\"\" host=\"").append(s.host).append("\">\n");
-		b.append("<title text=\"").append(esc(s.pages.isEmpty() ? s.host : s.pages.get(0).title)).append("\"/>\n");
 		b.append("<linksin num=\"").append(data.externalLinkCount(s)).append("\"/>\n</sd>\n");
 		b.append("<sd>\n<popularity url=\"").append(s.domain).append("/\" text=\"").append(popularity).append("\" source=\"panel\"/>\n");
 		b.append("<reach rank=\"").append(reach).append("\"/>\n");
 		b.append("<rank delta=\"").append(delta > 0 ? "+" : "").append(delta).append("\"/>\n");
-		b.append("<country code=\"").append(country).append("\" name=\"")
-				.append(esc(new Locale("", country).getDisplayCountry(Locale.ENGLISH))).append("\" rank=\"").append(countryRank).append("\"/>\n");
+		b.append("<country code=\"").append(country).append("\" rank=\"").append(countryRank).append("\"/>\n");
 		b.append("</sd>\n</alexa>\n");
 		sendXml(ex, b.toString());
 	}
@@ -273,37 +267,28 @@ final class WebRoutes implements HttpHandler {
 	/** Bing results: span.sb_count "1-10 of N results" ("0 results" for none). */
 	private void bing(HttpExchange ex, Map<String, String> q) throws IOException {
 		String query = q.getOrDefault("q", "");
-		DataSet.Results r = data.search(query, 0, 10);
+		DataSet.Results r = data.search(query, 10);
 		StringBuilder b = new StringBuilder("<!DOCTYPE html>\n<html><head><title>").append(esc(query)).append(" - Bing</title></head><body>\n");
 		b.append("<div id=\"b_content\"><span class=\"sb_count\">");
 		if (r.total > 0) {
 			b.append("1-").append(r.pages.size()).append(" of ");
 		}
-		b.append(grouped(r.total)).append(" results</span>\n<ol id=\"b_results\">\n");
-		for (DataSet.Page p : r.pages) {
-			b.append("<li class=\"b_algo\"><h2><a href=\"").append(esc(p.url)).append("\">").append(esc(p.title)).append("</a></h2></li>\n");
-		}
-		b.append("</ol></div></body></html>\n");
+		b.append(grouped(r.total)).append(" results</span></div></body></html>\n");
 		sendHtml(ex, b.toString());
 	}
 
-	/** DMOZ search: the data set's sites with a directory category whose name contains the query. */
+	/** DMOZ search: the count of the data set's sites with a directory category whose host the query names. */
 	private void dmoz(HttpExchange ex, Map<String, String> q) throws IOException {
 		String query = q.getOrDefault("q", "").trim().toLowerCase(Locale.ROOT).replaceFirst("^www\\.", "");
-		StringBuilder items = new StringBuilder();
 		int n = 0;
 		for (DataSet.Site s : data.sitesByHost.values()) {
 			if (!s.prop("category").isEmpty() && !query.isEmpty() && (s.host.contains(query) || query.endsWith(s.domain))) {
 				n++;
-				String title = s.pages.isEmpty() ? s.host : s.pages.get(0).title;
-				items.append("<li><a href=\"").append(s.rootUrl()).append("\">").append(esc(title)).append("</a> <div class=\"ref\">")
-						.append(esc(s.prop("category"))).append("</div></li>\n");
 			}
 		}
 		StringBuilder b = new StringBuilder("<!DOCTYPE html>\n<html><head><title>DMOZ - Search</title></head><body>\n<div id=\"bd-cross\">\n");
 		if (n > 0) {
 			b.append("<h3 class=\"open-dir-sites\">Open Directory Sites <small>(1-").append(n).append(" of ").append(n).append(")</small></h3>\n");
-			b.append("<ol class=\"site\">\n").append(items).append("</ol>\n");
 		} else {
 			b.append("<p>No Open Directory Project results found</p>\n");
 		}
@@ -330,15 +315,12 @@ final class WebRoutes implements HttpHandler {
 		String callback = q.getOrDefault("callback", "receiveCount");
 		DataSet.Page p = data.page(q.get("url"));
 		int n = p == null ? 0 : popularity(p) * p.imagesWithAlt();
-		send(ex, 200, "application/javascript; charset=utf-8", callback + "({\"url\":" + json(q.get("url")) + ",\"count\":" + n + "})");
+		send(ex, 200, "application/javascript; charset=utf-8", callback + "({\"count\":" + n + "})");
 	}
 
 	private void stumbleUpon(HttpExchange ex, Map<String, String> q) throws IOException {
 		DataSet.Page p = data.page(q.get("url"));
-		String result = p == null ? "{\"url\":" + json(q.get("url")) + ",\"in_index\":false}"
-				: "{\"url\":" + json(p.url) + ",\"in_index\":true,\"publicid\":\"" + Integer.toHexString(p.url.hashCode())
-						+ "\",\"views\":" + 11 * popularity(p) + ",\"title\":" + json(p.title) + "}";
-		sendJson(ex, "{\"result\":" + result + ",\"timestamp\":" + System.currentTimeMillis() / 1000 + ",\"success\":true}");
+		sendJson(ex, "{\"result\":" + (p == null ? "{\"in_index\":false}" : "{\"in_index\":true,\"views\":" + 11 * popularity(p) + "}") + "}");
 	}
 
 	/** One submission per page of another site linking to the url, scored by that page's popularity. */
@@ -350,11 +332,10 @@ final class WebRoutes implements HttpHandler {
 				if (children.length() > 0) {
 					children.append(',');
 				}
-				children.append("{\"kind\":\"t3\",\"data\":{\"url\":").append(json(p.url)).append(",\"title\":").append(json(from.title))
-						.append(",\"score\":").append(1 + popularity(from)).append("}}");
+				children.append("{\"data\":{\"score\":").append(1 + popularity(from)).append("}}");
 			}
 		}
-		sendJson(ex, "{\"kind\":\"Listing\",\"data\":{\"children\":[" + children + "],\"after\":null,\"before\":null}}");
+		sendJson(ex, "{\"data\":{\"children\":[" + children + "]}}");
 	}
 
 	// ---- W3C validators ----
@@ -363,17 +344,9 @@ final class WebRoutes implements HttpHandler {
 	private void markupValidator(HttpExchange ex, Map<String, String> q) throws IOException {
 		DataSet.Page p = data.page(q.get("uri"));
 		List<String> errors = p == null ? List.of() : Validators.htmlErrors(p.html);
-		ex.getResponseHeaders().add("X-W3C-Validator-Recursion", "1");
 		ex.getResponseHeaders().add("X-W3C-Validator-Status", p == null ? "Abort" : errors.isEmpty() ? "Valid" : "Invalid");
 		ex.getResponseHeaders().add("X-W3C-Validator-Errors", String.valueOf(errors.size()));
-		ex.getResponseHeaders().add("X-W3C-Validator-Warnings", "0");
-		StringBuilder b = new StringBuilder("<!DOCTYPE html>\n<html><head><title>Markup Validation</title></head><body>\n");
-		b.append(p == null ? "<p>Sorry, I am unable to validate this document.</p>\n" : "<h2>" + errors.size() + " Errors</h2>\n<ol>\n");
-		for (String e : errors) {
-			b.append("<li>").append(esc(e)).append("</li>\n");
-		}
-		b.append(p == null ? "" : "</ol>\n").append("</body></html>\n");
-		sendHtml(ex, b.toString());
+		ex.sendResponseHeaders(200, -1);
 	}
 
 	/** SOAP 1.2 reply with m:errorcount; 500 when the page isn't in the data set. */
@@ -395,8 +368,7 @@ final class WebRoutes implements HttpHandler {
 			css.append(style).append('\n');
 		}
 		List<String> errors = Validators.cssErrors(css.toString());
-		sendXml(ex, soap("cssvalidationresponse", "http://www.w3.org/2005/07/css-validator", p.url,
-				"http://jigsaw.w3.org/css-validator/", errors, "<m:csslevel>css3</m:csslevel>\n"));
+		sendXml(ex, soap("cssvalidationresponse", "http://www.w3.org/2005/07/css-validator", errors.size()));
 	}
 
 	private void feedValidator(HttpExchange ex, Map<String, String> q) throws IOException {
@@ -407,23 +379,13 @@ final class WebRoutes implements HttpHandler {
 			return;
 		}
 		List<String> errors = Validators.feedErrors(Files.readString(f, StandardCharsets.UTF_8));
-		sendXml(ex, soap("feedvalidationresponse", "http://www.w3.org/2005/10/feed-validator", url,
-				"http://validator.w3.org/feed/check.cgi", errors, ""));
+		sendXml(ex, soap("feedvalidationresponse", "http://www.w3.org/2005/10/feed-validator", errors.size()));
 	}
 
-	private static String soap(String response, String ns, String uri, String checkedBy, List<String> errors, String extra) {
-		StringBuilder b = new StringBuilder("<?xml version='1.0' encoding=\"utf-8\"?>\n");
-		b.append("<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\">\n<env:Body>\n");
-		b.append("<m:").append(response).append(" env:encodingStyle=\"http://www.w3.org/2003/05/soap-encoding\" xmlns:m=\"").append(ns).append("\">\n");
-		b.append("<m:uri>").append(esc(uri)).append("</m:uri>\n<m:checkedby>").append(checkedBy).append("</m:checkedby>\n").append(extra);
-		b.append("<m:date>").append(LocalDate.now()).append("</m:date>\n<m:validity>").append(errors.isEmpty()).append("</m:validity>\n");
-		b.append("<m:result>\n<m:errors xml:lang=\"en\">\n<m:errorcount>").append(errors.size()).append("</m:errorcount>\n<m:errorlist>\n");
-		for (String e : errors) {
-			b.append("<m:error><m:message>").append(esc(e)).append("</m:message></m:error>\n");
-		}
-		b.append("</m:errorlist>\n</m:errors>\n<m:warnings xml:lang=\"en\">\n<m:warningcount>0</m:warningcount>\n</m:warnings>\n</m:result>\n");
-		b.append("</m:").append(response).append(">\n</env:Body>\n</env:Envelope>\n");
-		return b.toString();
+	private static String soap(String response, String ns, int errorCount) {
+		return "<?xml version='1.0' encoding=\"utf-8\"?>\n<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\">\n<env:Body>\n"
+				+ "<m:" + response + " xmlns:m=\"" + ns + "\">\n<m:result>\n<m:errors>\n<m:errorcount>" + errorCount + "</m:errorcount>\n"
+				+ "</m:errors>\n</m:result>\n</m:" + response + ">\n</env:Body>\n</env:Envelope>\n";
 	}
 
 	// ---- Wayback Machine ----
@@ -438,12 +400,10 @@ final class WebRoutes implements HttpHandler {
 			return;
 		}
 		LocalDate first = s.date("archived");
-		long crawls = ChronoUnit.MONTHS.between(first, s.date("updated")) + 1;
 		String stamp = first.format(DateTimeFormatter.BASIC_ISO_DATE) + "000000";
 		String b = "<!DOCTYPE html>\n<html><head><title>Wayback Machine</title></head><body>\n<div id=\"wbMeta\">\n<p class=\"wbThis\">"
 				+ "<a href=\"/web/" + stamp + "/" + esc(url) + "\">" + first.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.ENGLISH)) + "</a>"
-				+ " is the first of <a href=\"/web/*/" + esc(url) + "\">" + crawls + " captures</a> of <a href=\"" + esc(url) + "\">" + esc(url) + "</a>.</p>\n"
-				+ "</div>\n</body></html>\n";
+				+ " is the first capture of " + esc(url) + ".</p>\n</div>\n</body></html>\n";
 		sendHtml(ex, b);
 	}
 
@@ -451,8 +411,8 @@ final class WebRoutes implements HttpHandler {
 
 	/**
 	 * action=details answers "{}" (no subscription); action=status answers the refusal in the
-	 * shape the app reads ([signature, index + 137] with no account matched: index -1). Any path
-	 * naming "version" answers the newest versionCode of data/versions.txt.
+	 * shape the app reads ([signature, index + 137] with no account matched: index -1). /version
+	 * answers the newest versionCode of data/versions.txt.
 	 */
 	private void licensing(HttpExchange ex, String path, Map<String, String> q) throws IOException {
 		if (path.equals("/47yrt537/index.php")) {
@@ -466,7 +426,7 @@ final class WebRoutes implements HttpHandler {
 				sendJson(ex, "[\"\"," + (137 - 1) + "]");
 				return;
 			}
-		} else if (path.toLowerCase(Locale.ROOT).contains("version")) {
+		} else if (path.equals("/version")) {
 			send(ex, 200, "text/plain; charset=utf-8", String.valueOf(data.latestVersion()));
 			return;
 		}
@@ -477,11 +437,6 @@ final class WebRoutes implements HttpHandler {
 
 	private void site(HttpExchange ex, String host, String path) throws IOException {
 		DataSet.Site s = data.siteForHost(host);
-		if (!s.host.equals(host)) {
-			ex.getResponseHeaders().add("Location", "http://" + s.host + path);
-			send(ex, 301, "text/html; charset=utf-8", "<html><body>Moved to <a href=\"http://" + s.host + path + "\">here</a></body></html>");
-			return;
-		}
 		Path f = file(s.host + path);
 		if (f != null) {
 			String name = f.getFileName().toString();
@@ -576,23 +531,6 @@ final class WebRoutes implements HttpHandler {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	private static String json(String s) {
-		if (s == null) {
-			return "null";
-		}
-		StringBuilder b = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				b.append('\\').append(c);
-			} else if (c < 0x20) {
-				b.append(String.format("\\u%04x", (int) c));
-			} else {
-				b.append(c);
-			}
-		}
-		return b.append('"').toString();
-	}
-
 	private void notFound(HttpExchange ex) throws IOException {
 		send(ex, 404, "text/plain; charset=utf-8", "no stand-in for " + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
 	}
@@ -613,14 +551,9 @@ final class WebRoutes implements HttpHandler {
 		send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Writes the status, Content-Type and body; a HEAD request gets the headers only. */
+	/** Writes the status, Content-Type and body. */
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(code, -1);
-			return;
-		}
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

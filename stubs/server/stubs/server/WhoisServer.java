@@ -76,7 +76,7 @@ final class WhoisServer {
 		DataSet.Site s = data.siteForDomain(domain);
 		StringBuilder b = new StringBuilder();
 		b.append("% Stand-in whois server (stubs/server)\r\n\r\n");
-		if (s == null || !(domain.equals(s.domain) || domain.equals(s.host) || s.aliases.contains(domain))) {
+		if (s == null || !(domain.equals(s.domain) || domain.equals(s.host))) {
 			b.append("No match for \"").append(domain.toUpperCase(Locale.ROOT)).append("\".\r\n");
 			return b.toString();
 		}

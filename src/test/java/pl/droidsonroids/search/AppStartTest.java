@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,24 +15,13 @@ import pl.droidsonroids.search.activities.UrlListActivity;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchApplication;
 import pl.droidsonroids.seoserp.drawables.Id;
-import stubs.server.StubServers;
 
 /**
  * J1: the Application from the manifest starts and the launcher opens with its three tabs. Run
  * alone, this is the start command of the README.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class AppStartTest extends JobSteps {
 	@Test
 	public void launcherOpensWithThreeTabs() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof SearchApplication);

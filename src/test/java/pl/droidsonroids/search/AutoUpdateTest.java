@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +25,9 @@ import pl.droidsonroids.search.activities.UrlListActivity;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchService;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class AutoUpdateTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class AutoUpdateTest extends JobSteps {
 	static ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 	}

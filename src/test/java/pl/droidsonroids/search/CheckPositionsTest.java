@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,8 +20,6 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +36,10 @@ import pl.droidsonroids.search.backend.SearchService;
 import pl.droidsonroids.search.backend.SerpFetcher;
 import pl.droidsonroids.search.locale.LocaleDomains;
 import pl.droidsonroids.seoserp.drawables.Id;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckPositionsTest {
+public class CheckPositionsTest extends JobSteps {
 	static final String SITE = "http://blog.urban-gardening.org/";
-
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
 
 	/** Stores a URL with its keywords through the app's database. */
 	static void track(String url, String... keywords) {
@@ -70,14 +56,6 @@ public class CheckPositionsTest {
 		return Integer.parseInt(query("select count(*) from stats"));
 	}
 
-	static String query(String sql, String... args) {
-		Cursor c = SearchApp.database.db.rawQuery(sql, args);
-		c.moveToFirst();
-		String s = c.getString(0);
-		c.close();
-		return s;
-	}
-
 	/** True once the run uid sent its progress end. */
 	static boolean ended(String uid) {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -92,6 +70,17 @@ public class CheckPositionsTest {
 	static Notification notification(String tag, int id) {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(tag, id);
+	}
+
+	/** Taps Cancel on the run's progress notification and runs the CancellerService start it sends. */
+	static void cancelFromNotification(String uid) throws Exception {
+		JobSteps.until(() -> notification(uid, 90210) != null);
+		notification(uid, 90210).actions[0].actionIntent.send();
+		Intent cancel;
+		do
+			cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while (!uid.equals(cancel.getStringExtra("ss.uid")));
+		Robolectric.buildService(CancellerService.class, cancel).create().startCommand(0, 1);
 	}
 
 	static UrlListActivity openList() {
@@ -201,12 +190,7 @@ public class CheckPositionsTest {
 			// SerpFetcher takes this lock before each Google request: the update waits at its first
 			activity.onOptionsItemSelected(new RoboMenuItem(Id.refresh));
 			uid = SearchService.currentUid;
-			JobSteps.until(() -> notification(uid, 90210) != null);
-			notification(uid, 90210).actions[0].actionIntent.send();
-			Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			while (cancel != null && !uid.equals(cancel.getStringExtra("ss.uid")))
-				cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			Robolectric.buildService(CancellerService.class, cancel).create().startCommand(0, 1);
+			cancelFromNotification(uid);
 			JobSteps.until(() -> notification(uid, 90210) == null);
 		}
 		JobSteps.until(() -> ended(uid));

@@ -24,8 +24,6 @@ import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +39,12 @@ import pl.droidsonroids.search.locale.LocaleDomains;
 import pl.droidsonroids.search.locale.SearchLocale;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExportTest {
+public class ExportTest extends JobSteps {
 	private static final long DAY = 86400000L;
 	private long noon;
 	private UrlListActivity list;
-
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
 
 	@Test
 	public void saveCsvFromUrlActions() throws Exception {

@@ -15,8 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +31,9 @@ import pl.droidsonroids.search.task.HealthTask;
 import pl.droidsonroids.seoserp.drawables.Colors;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class HealthAuditTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class HealthAuditTest extends JobSteps {
 	@Test
 	public void freeUserGetsGetProDialogInsteadOfAudit() {
 		SearchApp.database.insertUrl("http://www.bike-repair.de", 0);

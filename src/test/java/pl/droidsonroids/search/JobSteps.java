@@ -1,4 +1,5 @@
-// Shared steps of the job tests (not a test): the URL rows of the main screen's tabs, bounded waits, started activities.
+// Base of the job tests (not a test): the stand-in servers around each test class; shared steps: the URL rows of the
+// main screen's tabs, bounded waits, started activities, database reads, the package signature.
 package pl.droidsonroids.search;
 
 import static org.junit.Assert.assertTrue;
@@ -6,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,11 +27,27 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
 import pl.droidsonroids.search.activities.MainPagerAdapter;
 import pl.droidsonroids.search.activities.UrlListActivity;
+import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.seoserp.drawables.Id;
+import stubs.server.StubServers;
 
-final class JobSteps {
+public class JobSteps {
+	@BeforeClass
+	public static void startServers() throws Exception {
+		StubServers.start();
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		StubServers.stop();
+	}
+
 	/** The URL's group row in the given tab (0 stats, 1 keywords, 2 health), laid out by its list. */
 	static View row(UrlListActivity a, int tab) {
 		ViewPager pager = (ViewPager) a.findViewById(Id.pager);
@@ -40,26 +59,47 @@ final class JobSteps {
 		return list.getChildAt(0);
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until done holds; background tasks run on real threads. */
-	static void until(BooleanSupplier done) throws InterruptedException {
+	/** Runs the main looper until done holds (fails after 30 s); background tasks run on real threads. */
+	public static void until(BooleanSupplier done) {
 		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 			idle();
 		}
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	/** The first column of the query's first row. */
+	public static String query(String sql, String... args) {
+		Cursor c = SearchApp.database.db.rawQuery(sql, args);
+		try {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
+	}
+
+	/** An installed app always has a signing certificate; Robolectric's package has none. */
+	public static void signPackage() {
+		String name = RuntimeEnvironment.getApplication().getPackageName();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(name).signatures =
+				new Signature[] { new Signature(new byte[64]) };
+	}
+
 	/** The next activity of the given class the app started. */
-	static Intent started(Activity a, Class<?> c) {
+	public static Intent started(Activity a, Class<?> c) {
 		return started(a, c.getName());
 	}
 
 	/** The next activity start the app asked for, by target class name or (implicit intent) action. */
-	static Intent started(Activity a, String classOrAction) {
+	public static Intent started(Activity a, String classOrAction) {
 		Intent i;
 		while ((i = shadowOf(a).getNextStartedActivity()) != null
 				&& !classOrAction.equals(i.getComponent() == null ? i.getAction() : i.getComponent().getClassName())) {

@@ -16,8 +16,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +28,9 @@ import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchDatabase;
 import pl.droidsonroids.search.ui.widget.SlidingTabLayout;
 import pl.droidsonroids.seoserp.drawables.Id;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class KeywordHistoryTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class KeywordHistoryTest extends JobSteps {
 	@Test
 	public void keywordTapShowsChartsThatFollowThePagerAndRedraw() throws Exception {
 		SearchDatabase db = SearchApp.database;

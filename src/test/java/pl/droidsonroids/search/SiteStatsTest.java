@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +26,9 @@ import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchCounters;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class SiteStatsTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class SiteStatsTest extends JobSteps {
 	@Test
 	public void refreshFillsStatRowsAndAFailingServerShowsNa() throws Exception {
 		SearchApp.database.insertUrl("http://www.garden-tools.com", 0);

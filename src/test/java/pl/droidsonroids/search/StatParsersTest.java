@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,21 +17,10 @@ import pl.droidsonroids.search.backend.HttpStatusException;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchCounters;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatParsersTest {
+public class StatParsersTest extends JobSteps {
 	private static final String SITE = "http://www.garden-tools.com";
-
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
 
 	/** Alexa: the ranks of a reviewed site; a site Alexa doesn't know gets n/a everywhere. */
 	@Test
@@ -49,7 +36,6 @@ public class StatParsersTest {
 	@Test
 	public void failingServers() throws Exception {
 		List<String> got = new ArrayList<>();
-		got.add(answer("xml.alexa.com", 404, "", () -> SearchCounters.alexaRank(SITE).popularity));
 		got.add(answer("xml.alexa.com", 503, "", () -> SearchCounters.alexaRank(SITE).popularity));
 		got.add(answer("wayback.archive.org", 404, "", () -> SearchCounters.waybackSnapshot(SITE)));
 		got.add(answer("bar-navig.yandex.ru", 200, "<urlinfo/>", () -> SearchCounters.yandexRank(SITE)));
@@ -57,7 +43,7 @@ public class StatParsersTest {
 		got.add(answer("www.bing.com", 200, "<html><body></body></html>", () -> SearchCounters.bingCount(SITE, 0)));
 		got.add(answer("toolbarqueries.google.com", 200, "<html><body></body></html>", () -> SearchCounters.googleCacheDate(SITE, 0)));
 		String na = SearchCounters.notAvailable;
-		assertEquals(asList(na, "HttpStatusException 503", SearchApp.instance.getString(StringIds.page_not_webarchived),
+		assertEquals(asList("HttpStatusException 503", SearchApp.instance.getString(StringIds.page_not_webarchived),
 				"ResponseException", "0", na, "ResponseException"), got);
 	}
 

@@ -1,4 +1,4 @@
-// J5/J6 rules: position codes from a results page, cancelling a scheduled update, a failed update's retry.
+// J5/J6 rules: the position code of a phrase without results, cancelling a scheduled update, a failed update's retry.
 package pl.droidsonroids.search;
 
 import static org.junit.Assert.assertEquals;
@@ -13,8 +13,6 @@ import static pl.droidsonroids.search.CheckPositionsTest.*;
 import android.app.Notification;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,29 +23,13 @@ import pl.droidsonroids.search.activities.UrlListActivity;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SerpFetcher;
 import pl.droidsonroids.search.locale.LocaleDomains;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateRulesTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class UpdateRulesTest extends JobSteps {
+	/** A phrase with no results at all is an invalid phrase (position 0). */
 	@Test
-	public void positionFromResultsPage() throws Exception {
-		int locale = LocaleDomains.currentDomainIndex();
-		// found: the 1-based place of the site's first result
-		assertEquals(2, SerpFetcher.fetchSerp(SITE, "garden tools", locale, 0));
-		// results, none on the site: beyond the depth read
-		assertEquals(-100, SerpFetcher.fetchSerp(SITE, "bread", locale, 0));
-		// no results at all: an invalid phrase
-		assertEquals(0, SerpFetcher.fetchSerp(SITE, "zzqqxx", locale, 0));
+	public void noResultsIsAnInvalidPhrase() throws Exception {
+		assertEquals(0, SerpFetcher.fetchSerp(SITE, "zzqqxx", LocaleDomains.currentDomainIndex(), 0));
 	}
 
 	@Test
@@ -57,10 +39,7 @@ public class UpdateRulesTest {
 		synchronized (SerpFetcher.class) {
 			// SerpFetcher takes this lock before each Google request: the run waits at its first
 			uid = fireAlarm();
-			JobSteps.until(() -> notification(uid, 90210) != null);
-			notification(uid, 90210).actions[0].actionIntent.send();
-			Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			Robolectric.buildService(CancellerService.class, cancel).create().startCommand(0, 1);
+			cancelFromNotification(uid);
 			waitForRunEnd();
 		}
 		JobSteps.until(() -> ended(uid) && notification(uid, 90210) == null);

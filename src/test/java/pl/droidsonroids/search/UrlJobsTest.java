@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,38 +42,14 @@ import pl.droidsonroids.search.backend.SearchService;
 import pl.droidsonroids.search.locale.LocaleDomains;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class UrlJobsTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			idle();
-			if (done.call())
-				return;
-		}
-		fail("timed out");
-	}
-
+public class UrlJobsTest extends JobSteps {
 	/** The main screen, once its start-up version check has shown the new-version dialog and the user closed it. */
 	static UrlListActivity openList() throws Exception {
 		UrlListActivity list = Robolectric.buildActivity(UrlListActivity.class).setup().get();
 		String title = list.getString(StringIds.new_ver_tit);
-		waitFor(() -> latestDialog() != null && title.equals(shadowOf(latestDialog()).getTitle()));
+		until(() -> latestDialog() != null && title.equals(shadowOf(latestDialog()).getTitle()));
 		clickButton(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 		return list;
 	}
@@ -113,15 +84,6 @@ public class UrlJobsTest {
 		return texts;
 	}
 
-	static String single(String sql, String... args) {
-		Cursor c = SearchApp.database.db.rawQuery(sql, args);
-		try {
-			return c.moveToFirst() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
-	}
-
 	@Test
 	public void addUrl() throws Exception {
 		UrlListActivity list = openList();
@@ -132,11 +94,11 @@ public class UrlJobsTest {
 		assertEquals(0, SearchApp.database.countUrls());
 		typeUrlAndSend(edit, "www.garden-tools.com");
 		assertTrue(edit.isFinishing());
-		assertEquals(String.valueOf(LocaleDomains.currentDomainIndex()), single("select locale_idx from urls where url=?", "http://www.garden-tools.com"));
+		assertEquals(String.valueOf(LocaleDomains.currentDomainIndex()), query("select locale_idx from urls where url=?", "http://www.garden-tools.com"));
 		// KeywordRefreshTask stores the toolbar PageRank; its end broadcast refreshes the tabs.
-		waitFor(() -> shown(list, Id.url_tv).size() == 3);
+		until(() -> shown(list, Id.url_tv).size() == 3);
 		assertEquals("[www.garden-tools.com, www.garden-tools.com, www.garden-tools.com]", shown(list, Id.url_tv).toString());
-		String pr = single("select pr from urls");
+		String pr = query("select pr from urls");
 		assertTrue(Integer.parseInt(pr) > 0);
 		assertTrue(shown(list, Id.pr_val).contains(pr));
 	}
@@ -152,7 +114,7 @@ public class UrlJobsTest {
 		ListView locales = (ListView) chooser.findViewById(Id.locale_lv);
 		int all = locales.getAdapter().getCount();
 		((EditText) chooser.findViewById(Id.locale_et)).setText("Poland");
-		waitFor(() -> locales.getAdapter().getCount() < all);
+		until(() -> locales.getAdapter().getCount() < all);
 		View row = locales.getAdapter().getView(0, null, locales);
 		assertEquals("google.pl", ((TextView) row.findViewById(Id.domain_tv)).getText().toString());
 		row.performClick();
@@ -160,9 +122,9 @@ public class UrlJobsTest {
 		shadowOf(edit).receiveResult(request.intent, shadowOf(chooser).getResultCode(), null);
 		assertTrue(((TextView) edit.findViewById(Id.locale_indicator)).getText().toString().contains("google.pl"));
 		typeUrlAndSend(edit, "http://www.krakow-bakery.pl");
-		int idx = Integer.parseInt(single("select locale_idx from urls"));
+		int idx = Integer.parseInt(query("select locale_idx from urls"));
 		assertEquals("google.pl", LocaleDomains.domains.get(idx).domainLabel);
-		waitFor(() -> shown(list, Id.host_tv).contains("google.pl"));
+		until(() -> shown(list, Id.host_tv).contains("google.pl"));
 	}
 
 	static AlertDialog latestDialog() {
@@ -189,7 +151,7 @@ public class UrlJobsTest {
 		UrlEditActivity edit = openEditor(openList());
 		((EditText) edit.findViewById(Id.et_url)).setText("http://www.garden-tools.com");
 		edit.findViewById(Id.btn_prop_keyword).performClick();
-		waitFor(() -> latestDialog().getListView() != null);
+		until(() -> latestDialog().getListView() != null);
 		AlertDialog proposals = latestDialog();
 		List<CharSequence> items = Arrays.asList(shadowOf(proposals).getItems());
 		assertEquals(new HashSet<Object>(Arrays.asList("garden tools", "spades", "pruning shears", "rakes", "watering cans")), new HashSet<Object>(items));
@@ -211,8 +173,8 @@ public class UrlJobsTest {
 		shadowOf(edit).clickMenuItem(Id.add_new);
 		idle();
 		Collections.sort(kws);
-		assertEquals(kws.toString(), "[" + single("select group_concat(keyword, ', ') from (select keyword from keywords order by keyword)") + "]");
-		waitFor(() -> !SearchService.isRunning());
+		assertEquals(kws.toString(), "[" + query("select group_concat(keyword, ', ') from (select keyword from keywords order by keyword)") + "]");
+		until(() -> !SearchService.isRunning());
 	}
 
 	/** Long-presses a view and picks the context menu entry with that title. */
@@ -230,13 +192,8 @@ public class UrlJobsTest {
 		fail("no menu entry");
 	}
 
-	/** The first row of the keywords tab: the URL with its keyword rows. */
-	static View keywordsTabRow(UrlListActivity list) {
-		return tab(list, 1).getChildAt(0);
-	}
-
 	static String count(String table) {
-		return single("select count(*) from " + table);
+		return query("select count(*) from " + table);
 	}
 
 	@Test
@@ -246,7 +203,7 @@ public class UrlJobsTest {
 			SearchApp.database.insertStat(String.valueOf(SearchApp.database.insertKeyword(kw, url)), 3, System.currentTimeMillis());
 		UrlListActivity list = openList();
 		// The URL action dialog's "Edit" opens the editor; its keyword context menu deletes after the confirm dialog.
-		keywordsTabRow(list).findViewById(Id.url_action_btn).performClick();
+		JobSteps.row(list, 1).findViewById(Id.url_action_btn).performClick();
 		shadowOf(latestDialog()).clickOnItem(0);
 		UrlEditActivity edit = Robolectric.buildActivity(UrlEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		ListView lv = (ListView) edit.findViewById(Id.lv);
@@ -257,15 +214,15 @@ public class UrlJobsTest {
 		assertEquals("2", count("keywords"));
 		assertEquals("2", count("stats"));
 		// The keywords tab: a keyword row's context menu, then the confirm dialog.
-		View row = keywordsTabRow(list);
+		View row = JobSteps.row(list, 1);
 		row.findViewById(Id.expandable_clicker).performClick();
 		ViewGroup children = (ViewGroup) row.findViewById(Id.child_container);
 		contextMenu(children.getChildAt(2), StringIds.delete_keyword);
 		clickButton(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertEquals("hoes", single("select keyword from keywords"));
+		assertEquals("hoes", query("select keyword from keywords"));
 		assertEquals("1", count("stats"));
 		// The URL action dialog's "Delete", confirmed: the URL, its keywords and stats go.
-		keywordsTabRow(list).findViewById(Id.url_action_btn).performClick();
+		JobSteps.row(list, 1).findViewById(Id.url_action_btn).performClick();
 		shadowOf(latestDialog()).clickOnItem(1);
 		assertEquals(list.getString(StringIds.del_url_conf), shadowOf(latestDialog()).getMessage());
 		clickButton(latestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -288,7 +245,7 @@ public class UrlJobsTest {
 		SearchApp.database.insertKeyword("garden tools", url);
 		UrlListActivity list = openList();
 		// A keyword row opens its history; there link_preview shows its results page.
-		View row = keywordsTabRow(list);
+		View row = JobSteps.row(list, 1);
 		row.findViewById(Id.expandable_clicker).performClick();
 		((ViewGroup) row.findViewById(Id.child_container)).getChildAt(1).performClick();
 		Intent history = shadowOf(list).getNextStartedActivity();
@@ -298,7 +255,7 @@ public class UrlJobsTest {
 		// The URL action dialog's inbound (link:) and site (site:) items.
 		String[] expected = { "link:", "site:" };
 		for (int item = 4; item <= 5; item++) {
-			keywordsTabRow(list).findViewById(Id.url_action_btn).performClick();
+			JobSteps.row(list, 1).findViewById(Id.url_action_btn).performClick();
 			shadowOf(latestDialog()).clickOnItem(item);
 			assertEquals("http://www.google.com/search?pws=0&filter=0&nfpr=1&q=" + expected[item - 4] + "http://www.garden-tools.com", nextViewUrl(list));
 		}

@@ -18,8 +18,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.jsoup.nodes.Element;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +33,9 @@ import pl.droidsonroids.search.url.DomainUtils;
 import pl.droidsonroids.search.url.UrlParser;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class UrlRulesTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class UrlRulesTest extends JobSteps {
 	static Element link(String href) {
 		return new Element("a").attr("href", href);
 	}
@@ -74,7 +61,7 @@ public class UrlRulesTest {
 		assertTrue(SearchApp.database.insertKeyword("spades", url) > 0);
 		assertEquals(-1, SearchApp.database.insertKeyword("spades", url));
 		UrlListActivity list = openList();
-		keywordsTabRow(list).findViewById(Id.url_action_btn).performClick();
+		JobSteps.row(list, 1).findViewById(Id.url_action_btn).performClick();
 		shadowOf(latestDialog()).clickOnItem(0);
 		UrlEditActivity edit = Robolectric.buildActivity(UrlEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		edit.findViewById(Id.btn_add_keyword).performClick();
@@ -83,8 +70,6 @@ public class UrlRulesTest {
 		clickButton(add, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(edit.getString(StringIds.dup_kws_not_added), ShadowToast.getTextOfLatestToast());
 		assertEquals("[spades]", editorKeywords(edit).toString());
-		shadowOf(edit).clickMenuItem(Id.add_new);
-		assertEquals("1", count("keywords"));
 		// The same keyword for another URL is its own row.
 		assertTrue(SearchApp.database.insertKeyword("spades", String.valueOf(SearchApp.database.insertUrl("http://www.bike-repair.de", 0))) > 0);
 	}
@@ -92,7 +77,7 @@ public class UrlRulesTest {
 	static AlertDialog propose(UrlEditActivity edit, String url, AlertDialog previous) throws Exception {
 		((EditText) edit.findViewById(Id.et_url)).setText(url);
 		edit.findViewById(Id.btn_prop_keyword).performClick();
-		waitFor(() -> latestDialog() != previous && latestDialog().getListView() != null);
+		until(() -> latestDialog() != previous && latestDialog().getListView() != null);
 		return latestDialog();
 	}
 

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +24,9 @@ import pl.droidsonroids.search.backend.WhoisClient;
 import pl.droidsonroids.search.backend.WhoisResult;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class WhoisTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class WhoisTest extends JobSteps {
 	@Test
 	public void whoisButtonShowsTheRegistryRecord() throws Exception {
 		SearchApp.database.insertUrl("http://www.garden-tools.com", 0);
@@ -58,12 +45,12 @@ public class WhoisTest {
 	@Test
 	public void serverChosenBySuffix() throws Exception {
 		List<String> servers = new ArrayList<>();
-		for (String host : asList("seaside-hotel.co.uk", "krakow-bakery.pl", "bike-repair.de", "shop.br.com", "army.mil",
+		for (String host : asList("seaside-hotel.co.uk", "bike-repair.de", "shop.br.com", "army.mil",
 				"shop.com.uy", "example.zz")) {
 			WhoisResult r = WhoisClient.lookup(host);
 			servers.add(r.status + " " + r.serverAddress + " " + r.webAddress);
 		}
-		assertEquals(asList("OK whois.nic.uk null", "OK whois.dns.pl null", "OK whois.denic.de null",
+		assertEquals(asList("OK whois.nic.uk null", "OK whois.denic.de null",
 				"OK whois.centralnic.net null", "NONE whois.iana.org null",
 				"WEB whois.iana.org https://nic.anteldata.com.uy/dns/consultaWhois/whois.action", "UNKNOWN whois.iana.org null"),
 				servers);

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for Google Play's in-app billing service (IInAppBillingService, API version 3, bound
+ * from the Play Store app), which can't be had here. BillingHelper talks to it in place of the
+ * bound service. It answers unpaid: billing is supported, nothing is owned, and a purchase request
+ * ends cancelled by the user. Only a test's own call to setOwnedForTest makes it report an owned
+ * subscription (the app never calls it): getPurchases lists it, for the app's signature check
+ * against its public key, and a purchase request for it answers "already owned".
+ */
 package com.android.vending.billing;
 
 import android.content.Context;
@@ -6,14 +14,6 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for Google Play's in-app billing service (IInAppBillingService, API version 3, bound
- * from the Play Store app), which can't be had here. BillingHelper talks to it in place of the
- * bound service. It answers unpaid: billing is supported, nothing is owned, and a purchase request
- * ends cancelled by the user. Only a test's own call to setOwnedForTest makes it report an owned
- * subscription; the app never calls it, and such a purchase still has to pass the app's signature
- * check against its public key.
- */
 public class InAppBillingService {
 	static final int RESULT_OK = 0;
 	static final int RESULT_USER_CANCELED = 1;

@@ -20,7 +20,7 @@ final class WhoisTask extends BackgroundTask {
 	}
 
 	@Override
-	public final WhoisResult runTask(Object[] params) throws IOException {
+	protected final WhoisResult runTask(Object[] params) throws IOException {
 		return SearchCounters
 				.resolveHost((String) params[0]);
 	}

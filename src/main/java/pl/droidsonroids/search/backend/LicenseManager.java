@@ -18,9 +18,6 @@ public class LicenseManager implements LicenseStore {
 	private Boolean flag;
 	private boolean flagRead = false;
 
-	public LicenseManager() {
-	}
-
 	/**
 	 * Asks whether the account holds a subscription, from the stored purchase or the licence
 	 * server.

@@ -108,9 +108,6 @@ public final class SerpFetcher {
 				break;
 			}
 			Element link = result.select("h3.r a[href]").first();
-			if (link == null) {
-				link = result.select("a[href]").first();
-			}
 			if (link == null || link.attr("href").length() == 0) {
 				continue;
 			}

@@ -3,7 +3,6 @@ package pl.droidsonroids.search.chart;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -18,8 +17,7 @@ import java.util.ArrayList;
  * (oldest left) and one line per list of values, a value per column. A lower position is better
  * and is drawn higher, so the best position seen sits at the top. A value of 101 marks "not in
  * the ranking" and is labelled ">100"; -1 marks a column with no data, which leaves a gap in the
- * line. With unknown history (free users) only the newest value of each line is plotted; the
- * columns before it show a dashed placeholder and "?" instead of the locked positions. The view
+ * line. With unknown history (free users) only the newest value of each line is plotted. The view
  * asks for one column width per label, so in a HorizontalScrollView a long history scrolls.
  */
 public class LineView extends View
@@ -51,7 +49,6 @@ public class LineView extends View
             0xff00acc1, 0xff6d4c41, 0xfff06292, 0xff7cb342, 0xff546e7a };
     private static final int GRID_COLOR = 0xffdddddd;
     private static final int LABEL_COLOR = 0xff757575;
-    private static final int LOCKED_COLOR = 0xffbdbdbd;
 
     /**
      * Draws horizontal position levels and a vertical line at each column.
@@ -72,7 +69,6 @@ public class LineView extends View
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint popupPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint popupTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint lockedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final RectF popupRect = new RectF();
 
@@ -106,10 +102,6 @@ public class LineView extends View
         popupTextPaint.setColor(Color.WHITE);
         popupTextPaint.setTextSize(textSize);
         popupTextPaint.setTextAlign(Paint.Align.CENTER);
-        lockedPaint.setColor(LOCKED_COLOR);
-        lockedPaint.setStyle(Paint.Style.STROKE);
-        lockedPaint.setStrokeWidth(dips(LINE_DIPS));
-        lockedPaint.setPathEffect(new DashPathEffect(new float[] { dips(6), dips(4) }, 0));
     }
 
     private int dips(int value)
@@ -165,23 +157,12 @@ public class LineView extends View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         int wanted = getPaddingLeft() + getPaddingRight() + labels.size() * columnWidth;
-        int width;
-        switch (MeasureSpec.getMode(widthMeasureSpec))
-        {
-            case MeasureSpec.EXACTLY:
-                width = MeasureSpec.getSize(widthMeasureSpec);
-                break;
-            case MeasureSpec.AT_MOST:
-                width = MeasureSpec.getSize(widthMeasureSpec);
-                break;
-            default:
-                // Inside a HorizontalScrollView: at least the screen's width, more for a long history.
-                width = Math.max(wanted, getResources().getDisplayMetrics().widthPixels);
-                break;
-        }
+        // Inside a HorizontalScrollView: at least the screen's width, more for a long history.
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? Math.max(wanted, getResources().getDisplayMetrics().widthPixels) : MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
                 ? dips(DEFAULT_HEIGHT_DIPS) : MeasureSpec.getSize(heightMeasureSpec);
-        setMeasuredDimension(Math.max(width, getSuggestedMinimumWidth()), Math.max(height, getSuggestedMinimumHeight()));
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -251,15 +232,10 @@ public class LineView extends View
                 float x = columnX(i, left, step);
                 canvas.drawLine(x, top, x, bottom, gridPaint);
             }
-            if (best <= worst)
+            for (int level = 0; level < GRID_LEVELS; level++)
             {
-                for (int level = 0; level < GRID_LEVELS; level++)
-                {
-                    float y = top + (bottom - top) * level / (GRID_LEVELS - 1);
-                    canvas.drawLine(left, y, getWidth() - getPaddingRight(), y, gridPaint);
-                    int position = Math.round(best + (worst - best) * level / (float) (GRID_LEVELS - 1));
-                    canvas.drawText(positionText(position), left + dips(12), y - dips(2), labelPaint);
-                }
+                float y = top + (bottom - top) * level / (GRID_LEVELS - 1);
+                canvas.drawLine(left, y, getWidth() - getPaddingRight(), y, gridPaint);
             }
         }
         canvas.drawLine(left, bottom, getWidth() - getPaddingRight(), bottom, gridPaint);
@@ -273,8 +249,6 @@ public class LineView extends View
             ArrayList<Integer> line = values.get(lineIndex);
             int color = LINE_COLORS[lineIndex % LINE_COLORS.length];
             int newest = lastKnown(line);
-            if (unknownHistory && newest > 0)
-                drawLockedHistory(canvas, Math.min(newest, columns), left, step, top, bottom);
 
             // Consecutive shown columns are joined; a column without data breaks the line.
             linePaint.setColor(color);
@@ -297,15 +271,13 @@ public class LineView extends View
             }
             canvas.drawPath(path, linePaint);
 
-            // A single point has no line to show it, so it keeps its dot.
-            boolean drawDots = !hideDots || countShown(line, newest) == 1;
             for (int i = 0; i < line.size() && i < columns; i++)
             {
                 if (!isShown(line, i, newest))
                     continue;
                 float x = columnX(i, left, step);
                 float y = positionY(line.get(i), best, worst, top, bottom);
-                if (drawDots)
+                if (!hideDots)
                 {
                     dotPaint.setColor(color);
                     canvas.drawCircle(x, y, dips(DOT_RADIUS_DIPS), dotPaint);
@@ -316,37 +288,11 @@ public class LineView extends View
         }
     }
 
-    private int countShown(ArrayList<Integer> line, int newest)
-    {
-        int count = 0;
-        for (int i = 0; i < line.size(); i++)
-        {
-            if (isShown(line, i, newest))
-                count++;
-        }
-        return count;
-    }
-
     private float positionY(int position, int best, int worst, float top, float bottom)
     {
         if (worst == best)
             return (top + bottom) / 2f;
         return top + (bottom - top) * (position - best) / (float) (worst - best);
-    }
-
-    /**
-     * The locked columns before the newest value: a dashed line across the middle with a "?"
-     * where each position would be.
-     */
-    private void drawLockedHistory(Canvas canvas, int count, float left, float step, float top, float bottom)
-    {
-        float y = (top + bottom) / 2f;
-        canvas.drawLine(columnX(0, left, step), y, columnX(count - 1, left, step), y, lockedPaint);
-        for (int i = 0; i < count; i++)
-        {
-            if (showPopup == SHOW_POPUPS_ALL)
-                drawPopup(canvas, "?", columnX(i, left, step), y, LOCKED_COLOR);
-        }
     }
 
     /**

@@ -20,8 +20,6 @@ import android.widget.CheckBox;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import pl.droidsonroids.search.TestHost;
+import pl.droidsonroids.search.JobSteps;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.ui.WidgetSmall;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.Layout;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class FirstRunTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class FirstRunTest extends JobSteps {
 	private static AlertDialog dialog(Context context, int title) {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d instanceof AlertDialog && context.getString(title).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
@@ -93,7 +80,7 @@ public class FirstRunTest {
 		assertTrue(Math.abs(System.currentTimeMillis() - 2 * 86400000L - firstRate) < 60000);
 		assertEquals(null, dialog(main, StringIds.rate_dialog_title));
 		// the version URL's stand-in answers a number above the manifest's versionCode
-		TestHost.waitUntil(() -> dialog(main, StringIds.new_ver_tit) != null);
+		JobSteps.until(() -> dialog(main, StringIds.new_ver_tit) != null);
 		dialog(main, StringIds.new_ver_tit).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,35 +17,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import pl.droidsonroids.search.TestHost;
+import pl.droidsonroids.search.JobSteps;
 import pl.droidsonroids.search.backend.LicenseType;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class GetProTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class GetProTest extends JobSteps {
 	@Test
 	public void subscribingEndsUnpaidAndTheAppStaysFree() {
-		TestHost.signPackage();
+		JobSteps.signPackage();
 		UrlListActivity main = Robolectric.buildActivity(UrlListActivity.class).setup().get();
 		main.onOptionsItemSelected(new RoboMenuItem(Id.buy));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		GetProActivity pro = Robolectric.buildActivity(GetProActivity.class, intent).setup().get();
 		TextView state = (TextView) pro.findViewById(Id.lic_state_tv);
 		// billing setup -> LicenseCheckTask: nothing owned, no account -> LACK
-		TestHost.waitUntil(() -> pro.getString(StringIds.lic_status_lack_long).equals(state.getText().toString()));
+		JobSteps.until(() -> pro.getString(StringIds.lic_status_lack_long).equals(state.getText().toString()));
 
 		pro.sub_btn_click(null);
 		AlertDialog account = ShadowAlertDialog.getLatestAlertDialog();

@@ -10,30 +10,18 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import pl.droidsonroids.search.JobSteps;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.seoserp.drawables.Id;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoPagesTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class InfoPagesTest extends JobSteps {
 	private static String page(BaseActivity activity) {
 		return shadowOf((WebView) activity.findViewById(Id.webView)).getLastLoadDataWithBaseURL().data;
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
-import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -19,9 +18,7 @@ import com.android.vending.billing.InAppBillingService;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import pl.droidsonroids.search.TestHost;
+import pl.droidsonroids.search.JobSteps;
 import pl.droidsonroids.search.backend.LicenseType;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchService;
 import pl.droidsonroids.search.backend.SubscriptionChecker;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class LicenseTest {
+public class LicenseTest extends JobSteps {
 	private static final String MAIL = "jan.kowalski@gmail.com";
-
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
 
 	@Before
 	@After
@@ -70,7 +56,7 @@ public class LicenseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		prefs.alertDialog = null;
 		prefs.findPreference(prefs.getString(StringIds.lic_details_key)).performClick(prefs.getPreferenceScreen());
-		TestHost.waitUntil(() -> prefs.alertDialog != null);
+		JobSteps.until(() -> prefs.alertDialog != null);
 		return prefs.alertDialog;
 	}
 
@@ -98,7 +84,7 @@ public class LicenseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog accounts = prefs.alertDialog;
 		shadowOf(accounts).clickOnItem(0);
-		TestHost.waitUntil(() -> prefs.alertDialog != accounts);
+		JobSteps.until(() -> prefs.alertDialog != accounts);
 		assertEquals(MAIL, SearchApp.lastQuery);
 		assertEquals(prefs.getString(StringIds.lic_status_lack_long), shadowOf(prefs.alertDialog).getMessage().toString());
 		assertEquals(LicenseType.SerpFree, SearchApp.licenseManager.getLicenseType());
@@ -143,10 +129,7 @@ public class LicenseTest {
 		for (String mail : new String[] { null, MAIL }) {
 			SearchApp.lastQuery = mail;
 			SearchService.processKeywords(SearchApp.database.getKeywordsWithUrl(urlId), "t4." + mail, "all");
-			Cursor stats = SearchApp.database.db.rawQuery("select count(*) from stats", null);
-			stats.moveToFirst();
-			assertEquals(checked += 3, stats.getInt(0));
-			stats.close();
+			assertEquals(String.valueOf(checked += 3), query("select count(*) from stats"));
 			assertFalse(SearchApp.licenseManager.isPending());
 		}
 	}

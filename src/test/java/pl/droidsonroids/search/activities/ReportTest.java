@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import pl.droidsonroids.search.TestHost;
+import pl.droidsonroids.search.JobSteps;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
@@ -66,7 +66,7 @@ public class ReportTest {
 		assertEquals(report.getString(StringIds.send_thx), ShadowToast.getTextOfLatestToast());
 		for (String field : new String[] { "MSG", "URL", "KEYWORD", "MAIL", "LOCALE_IDX" })
 			assertEquals("", ACRA.getErrorReporter().getCustomData(field));
-		TestHost.waitUntil(() -> !sent.isEmpty());
+		JobSteps.until(() -> !sent.isEmpty());
 		String data = sent.get(0);
 		assertTrue(data, data.contains("MSG = position 3 shown, 7 on Google\n"));
 		assertTrue(data, data.contains("URL = http://www.krakow-bakery.pl\n"));

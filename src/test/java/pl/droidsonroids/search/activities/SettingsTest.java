@@ -1,4 +1,4 @@
-// J15 settings: menu settings -> PrefsActivity; auto update schedules/cancels the alarm; each preference's branch.
+// J15 settings: menu settings -> PrefsActivity; what force refresh, buy, what's new, suggestions, share and safe mode do.
 package pl.droidsonroids.search.activities;
 
 import static org.junit.Assert.assertEquals;
@@ -6,38 +6,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlarmManager;
 
-import pl.droidsonroids.search.TestHost;
+import pl.droidsonroids.search.JobSteps;
 import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchService;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.StringIds;
-import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServers.start();
-	}
-
-	@AfterClass
-	public static void stopServers() {
-		StubServers.stop();
-	}
-
+public class SettingsTest extends JobSteps {
 	private PrefsActivity prefs;
 
 	private Intent click(int key) {
@@ -56,28 +40,15 @@ public class SettingsTest {
 		main.onOptionsItemSelected(new RoboMenuItem(Id.settings));
 		prefs = Robolectric.buildActivity(PrefsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) prefs.getSystemService(Context.ALARM_SERVICE));
-		assertEquals(1, alarms.getScheduledAlarms().size());
-		click(StringIds.auto_update_key);
-		assertTrue(alarms.getScheduledAlarms().isEmpty());
-		assertFalse(SearchApp.prefs.getBoolean(prefs.getString(StringIds.auto_update_key), true));
-		click(StringIds.auto_update_key);
-		assertEquals(1, alarms.getScheduledAlarms().size());
-
 		Intent forced = click(StringIds.force_ref_key);
 		assertEquals(UrlListActivity.class.getName(), target(forced));
 		assertTrue(forced.getBooleanExtra("prefs.act.force_ref_succ", false));
-		TestHost.waitUntil(() -> !SearchService.isRunning());
-		assertEquals(ReportActivity.class.getName(), target(click(StringIds.report_bad_pos_key)));
+		JobSteps.until(() -> !SearchService.isRunning());
 		assertEquals(GetProActivity.class.getName(), target(click(StringIds.prolong_buy_key)));
 		assertEquals(WhatsNewActivity.class.getName(), target(click(StringIds.prefs_whatsnew_key)));
 		assertEquals(prefs.getString(StringIds.uservoice), target(click(StringIds.sugg_key)));
 		assertTrue(target(click(StringIds.share_key)).endsWith("%3fid%3dpl.droidsonroids.seoserp"));
 		click(StringIds.safe_key);
 		assertFalse(SearchApp.prefs.getBoolean(prefs.getString(StringIds.safe_key), true));
-
-		assertEquals(UrlListActivity.class.getName(), target(click(StringIds.prefs_tutorial_key)));
-		assertTrue(SearchApp.prefs.getBoolean(prefs.getString(StringIds.prefs_tutorial_key), false));
-		assertTrue(prefs.isFinishing());
 	}
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
-import pl.droidsonroids.search.TestHost;
+import pl.droidsonroids.search.JobSteps;
 import pl.droidsonroids.search.activities.GetProActivity;
 import pl.droidsonroids.search.activities.WidgetListActivity;
 import pl.droidsonroids.search.backend.LicenseType;
@@ -67,10 +67,10 @@ public class WidgetTest {
 		assertEquals(app.getString(StringIds.widget_only_in_pro), ShadowToast.getTextOfLatestToast());
 
 		// Pro only through the billing stand-in's test-only call: Google Play reports the subscription owned
-		TestHost.signPackage();
+		JobSteps.signPackage();
 		InAppBillingService.setOwnedForTest("test_sub", "{\"productId\":\"test_sub\"}", "unverified");
 		GetProActivity pro = Robolectric.buildActivity(GetProActivity.class).setup().get();
-		TestHost.waitUntil(() -> app.getString(StringIds.io_ex).equals(ShadowToast.getTextOfLatestToast()));
+		JobSteps.until(() -> app.getString(StringIds.io_ex).equals(ShadowToast.getTextOfLatestToast()));
 		pro.sub_btn_click(null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -12,8 +12,8 @@ import pl.droidsonroids.seoserp.drawables.Colors;
 
 /**
  * The round "add" button floating over the URL list: a filled circle in the accent colour with a
- * white plus, darker while pressed. UrlListActivity gives it its click listener and
- * ListScrollListener slides it out of view and back.
+ * white plus. UrlListActivity gives it its click listener and ListScrollListener slides it out of
+ * view and back.
  */
 public class FloatingActionButton extends View
 {
@@ -23,8 +23,6 @@ public class FloatingActionButton extends View
 
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint plusPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int color;
-    private final int pressedColor;
     private final int size;
     private final float plusHalf;
 
@@ -41,14 +39,10 @@ public class FloatingActionButton extends View
     public FloatingActionButton(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        color = context.getResources().getColor(Colors.accent);
-        float[] hsv = new float[3];
-        Color.colorToHSV(color, hsv);
-        hsv[2] *= 0.8f;
-        pressedColor = Color.HSVToColor(Color.alpha(color), hsv);
         size = dips(SIZE_DIPS);
         plusHalf = dips(PLUS_DIPS) / 2f;
         circlePaint.setStyle(Paint.Style.FILL);
+        circlePaint.setColor(context.getResources().getColor(Colors.accent));
         plusPaint.setColor(Color.WHITE);
         plusPaint.setStyle(Paint.Style.STROKE);
         plusPaint.setStrokeWidth(dips(STROKE_DIPS));
@@ -70,20 +64,12 @@ public class FloatingActionButton extends View
     }
 
     @Override
-    protected void drawableStateChanged()
-    {
-        super.drawableStateChanged();
-        invalidate();
-    }
-
-    @Override
     protected void onDraw(Canvas canvas)
     {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
         float cx = getPaddingLeft() + width / 2f;
         float cy = getPaddingTop() + height / 2f;
-        circlePaint.setColor(isPressed() ? pressedColor : color);
         canvas.drawCircle(cx, cy, Math.min(width, height) / 2f, circlePaint);
         canvas.drawLine(cx - plusHalf, cy, cx + plusHalf, cy, plusPaint);
         canvas.drawLine(cx, cy - plusHalf, cx, cy + plusHalf, plusPaint);

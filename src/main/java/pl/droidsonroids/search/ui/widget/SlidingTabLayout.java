@@ -75,11 +75,12 @@ public class SlidingTabLayout extends HorizontalScrollView
     }
 
     /**
-     * Colours of the indicator under the selected tab, used in turn by page position.
+     * Colour of the indicator under the selected tab.
      */
-    public void setSelectedIndicatorColors(int... colors)
+    public void setSelectedIndicatorColors(int color)
     {
-        tabStrip.setSelectedIndicatorColors(colors);
+        tabStrip.indicatorPaint.setColor(color);
+        tabStrip.invalidate();
     }
 
     /**
@@ -211,19 +212,15 @@ public class SlidingTabLayout extends HorizontalScrollView
     }
 
     /**
-     * The row of tab views. It draws a thin line under all tabs and the indicator under the
-     * selected one, sliding and blending its colour toward the next tab while the pager scrolls.
+     * The row of tab views. It draws the indicator under the selected tab, sliding toward the next
+     * tab while the pager scrolls.
      */
     public static final class TabStrip extends LinearLayout
     {
-        private static final int BORDER_DIPS = 1;
         private static final int INDICATOR_DIPS = 3;
 
-        private final Paint borderPaint = new Paint();
         private final Paint indicatorPaint = new Paint();
-        private final int borderThickness;
         private final int indicatorThickness;
-        private int[] indicatorColors = { Color.WHITE };
         private int selectedPosition;
         private float selectionOffset;
 
@@ -231,15 +228,7 @@ public class SlidingTabLayout extends HorizontalScrollView
         {
             super(context);
             setWillNotDraw(false);
-            borderThickness = dips(context, BORDER_DIPS);
             indicatorThickness = dips(context, INDICATOR_DIPS);
-            borderPaint.setColor(Color.argb(0x26, 0xff, 0xff, 0xff));
-        }
-
-        void setSelectedIndicatorColors(int... colors)
-        {
-            indicatorColors = colors;
-            invalidate();
         }
 
         void onPageScrolled(int position, float positionOffset)
@@ -247,11 +236,6 @@ public class SlidingTabLayout extends HorizontalScrollView
             selectedPosition = position;
             selectionOffset = positionOffset;
             invalidate();
-        }
-
-        private int colorAt(int position)
-        {
-            return indicatorColors[position % indicatorColors.length];
         }
 
         @Override
@@ -264,31 +248,14 @@ public class SlidingTabLayout extends HorizontalScrollView
                 View selectedTab = getChildAt(selectedPosition);
                 int left = selectedTab.getLeft();
                 int right = selectedTab.getRight();
-                int color = colorAt(selectedPosition);
                 if (selectionOffset > 0f && selectedPosition < childCount - 1)
                 {
-                    int nextColor = colorAt(selectedPosition + 1);
-                    if (color != nextColor)
-                        color = blendColors(nextColor, color, selectionOffset);
                     View nextTab = getChildAt(selectedPosition + 1);
                     left = (int) (selectionOffset * nextTab.getLeft() + (1.0f - selectionOffset) * left);
                     right = (int) (selectionOffset * nextTab.getRight() + (1.0f - selectionOffset) * right);
                 }
-                indicatorPaint.setColor(color);
                 canvas.drawRect(left, height - indicatorThickness, right, height, indicatorPaint);
             }
-            canvas.drawRect(0, height - borderThickness, getWidth(), height, borderPaint);
-        }
-
-        /**
-         * Mixes two colours: ratio 1 gives color1, ratio 0 gives color2.
-         */
-        private static int blendColors(int color1, int color2, float ratio)
-        {
-            float inverse = 1f - ratio;
-            return Color.rgb((int) (Color.red(color1) * ratio + Color.red(color2) * inverse),
-                    (int) (Color.green(color1) * ratio + Color.green(color2) * inverse),
-                    (int) (Color.blue(color1) * ratio + Color.blue(color2) * inverse));
         }
     }
 }
