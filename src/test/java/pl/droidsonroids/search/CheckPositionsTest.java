@@ -4,6 +4,7 @@ package pl.droidsonroids.search;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -18,7 +19,10 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.net.Proxy;
+import java.net.URL;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,6 +199,40 @@ public class CheckPositionsTest extends JobSteps {
 		}
 		JobSteps.until(() -> ended(uid));
 		assertEquals(0, stats());
+		// the interrupted site: and link: requests store no count
+		assertNull(query("select coalesce(site, link) from urls"));
 		assertFalse(SearchService.isRunning());
+	}
+
+	@Test
+	public void cancelDuringAGoogleRequestStoresNothingForThatKeyword() throws Exception {
+		track(SITE, "garden tools", "pruning");
+		CountDownLatch underWay = new CountDownLatch(1), released = new CountDownLatch(1);
+		String google = new URL(SerpFetcher.getSerpUrl("", LocaleDomains.currentDomainIndex())).getHost();
+		// The stand-in's answers, but the request for "pruning" is held until the run is cancelled.
+		try (AutoCloseable holding = JobSteps.serverAnswers(google, ex -> {
+			if (ex.getRequestURI().getQuery().contains("q=pruning")) {
+				underWay.countDown();
+				try {
+					released.await();
+				} catch (InterruptedException e) {
+				}
+			}
+			byte[] page = ex.getRequestURI().toURL().openConnection(Proxy.NO_PROXY).getInputStream().readAllBytes();
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		})) {
+			UrlListActivity activity = openList();
+			JobSteps.row(activity, 1).findViewById(Id.url_action_btn).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+			String uid = SearchService.currentUid;
+			JobSteps.until(() -> underWay.getCount() == 0);
+			cancelFromNotification(uid);
+			released.countDown();
+			JobSteps.until(() -> ended(uid));
+		}
+		assertEquals("2", positions("garden tools"));
+		assertNull(positions("pruning"));
 	}
 }

@@ -64,11 +64,17 @@ public class ExportTest extends JobSteps {
 	}
 
 	@Test
-	public void shareXlsSendsOneSheetPerKeyword() throws Exception {
+	public void saveThenShareXlsOneSheetPerKeyword() throws Exception {
+		// Two workbooks in one run: the second must read back as the first.
+		exportFromUrlActions(3);
+		assertReport(new File(Environment.getExternalStorageDirectory(), "Position Tracker_Raport_www.garden-tools.com_" + day(0) + ".xls"));
 		exportFromUrlActions(1);
 		Intent send = JobSteps.started(list, Intent.ACTION_SEND);
 		assertEquals(asList(Intent.ACTION_SEND, "application/vnd.ms-excel"), asList(send.getAction(), send.getType()));
-		File f = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertReport(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+	}
+
+	private void assertReport(File f) throws Exception {
 		Workbook book = Workbook.getWorkbook(f);
 		assertEquals(asList("garden spades", "rakes"), asList(book.getSheetNames()));
 		Sheet spades = book.getSheet(0);
@@ -117,10 +123,12 @@ public class ExportTest extends JobSteps {
 		db.insertStat(rakes, 0, noon);
 	}
 
-	/** The keyword tab's URL actions, "export", then the export menu's item (0 share CSV, 1 share XLS, 2 save CSV, 3 save XLS). */
+	/** The keyword tab's URL actions, "export", then the export menu's item (0 share CSV, 1 share XLS, 2 save CSV, 3 save XLS); the first call tracks the URL and opens the main screen. */
 	private void exportFromUrlActions(int item) throws Exception {
-		track();
-		list = Robolectric.buildActivity(UrlListActivity.class).setup().get();
+		if (list == null) {
+			track();
+			list = Robolectric.buildActivity(UrlListActivity.class).setup().get();
+		}
 		JobSteps.row(list, 1).findViewById(Id.url_action_btn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		JobSteps.idle();

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -112,13 +113,18 @@ public class JobSteps {
 	 * local server instead of the stand-in: a failing server.
 	 */
 	static AutoCloseable serverAnswers(String host, int status, String body) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", ex -> {
+		return serverAnswers(host, ex -> {
 			byte[] b = body.getBytes("UTF-8");
 			ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
 			ex.getResponseBody().write(b);
 			ex.close();
 		});
+	}
+
+	/** As above, with the answers of the given handler. */
+	static AutoCloseable serverAnswers(String host, HttpHandler handler) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", handler);
 		server.start();
 		ProxySelector normal = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {

@@ -168,21 +168,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 
 		refreshVisible = true;
 		supportInvalidateOptionsMenu();
-		if (getIntent().getBooleanExtra("prefs.act.force_ref_succ", false))
-			if (SearchApp.prefs.getBoolean(SearchApp.instance.getString(StringIds.safe_key), false) && !SearchApp.prefs.getBoolean("dont_show_hint", false))
-			{
-				View v = getLayoutInflater().inflate(Layout.safe_off_dialog, null);
-				CheckBox cb = (CheckBox) v.findViewById(Id.dont_show_again_cb);
-				safeOffDialog = new Builder(this).setView(v).setTitle(StringIds.too_slow).setPositiveButton(StringIds.ok, new HintDialogListener(this, cb))
-						.setNeutralButton(StringIds.safe_off_button, new HintOkListener(this, cb)).setCancelable(false).create();
-				try
-				{
-					safeOffDialog.show();
-				}
-				catch (Exception ignored)
-				{
-				}
-			}
+		showSafeOffHint(getIntent());
 		// The reschedule action can reach either a new instance here or a reused one through
 		// `onNewIntent`, so both places start the alarm work.
 		if (rescheduleAction.equals(getIntent().getAction()))
@@ -238,8 +224,32 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		// an active progress notification is kept.
 		if (!SearchService.isRunning())
 			UpdateNotifier.cancelNotification(SearchService.currentUid);
+		showSafeOffHint(intent);
 		if (rescheduleAction.equals(intent.getAction()))
 			(new SearchAlarmListener()).sendWakefulWork(SearchApp.instance);
+	}
+
+	/**
+	 * After settings' "Refresh now", which reaches either a new instance or a reused one through
+	 * `onNewIntent`, safe mode suggests turning itself off.
+	 */
+	private void showSafeOffHint(Intent intent)
+	{
+		if (intent.getBooleanExtra("prefs.act.force_ref_succ", false))
+			if (SearchApp.prefs.getBoolean(SearchApp.instance.getString(StringIds.safe_key), false) && !SearchApp.prefs.getBoolean("dont_show_hint", false))
+			{
+				View v = getLayoutInflater().inflate(Layout.safe_off_dialog, null);
+				CheckBox cb = (CheckBox) v.findViewById(Id.dont_show_again_cb);
+				safeOffDialog = new Builder(this).setView(v).setTitle(StringIds.too_slow).setPositiveButton(StringIds.ok, new HintDialogListener(this, cb))
+						.setNeutralButton(StringIds.safe_off_button, new HintOkListener(this, cb)).setCancelable(false).create();
+				try
+				{
+					safeOffDialog.show();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 	}
 
 	final void showWhatsNew()

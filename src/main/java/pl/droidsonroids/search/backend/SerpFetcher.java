@@ -3,6 +3,7 @@ package pl.droidsonroids.search.backend;
 import android.os.SystemClock;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URLEncoder;
@@ -137,6 +138,11 @@ public final class SerpFetcher {
 			}
 			lastRequestTime = SystemClock.elapsedRealtime();
 		}
-		return SearchNetwork.fetchPage(reqUrl);
+		Document page = SearchNetwork.fetchPage(reqUrl);
+		// jsoup ends a read on an interrupted thread (a cancelled task) as if the page had ended there.
+		if (Thread.currentThread().isInterrupted()) {
+			throw new InterruptedIOException("Request cancelled: " + reqUrl);
+		}
+		return page;
 	}
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pl.droidsonroids.search.JobSteps;
 import pl.droidsonroids.search.backend.SearchApp;
+import pl.droidsonroids.search.backend.SearchService;
 import pl.droidsonroids.search.ui.WidgetSmall;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.Layout;
@@ -49,6 +50,18 @@ public class FirstRunTest extends JobSteps {
 			if (content.getChildAt(i) instanceof ShowcaseView && ((ShowcaseView) content.getChildAt(i)).isShowing())
 				return (ShowcaseView) content.getChildAt(i);
 		return null;
+	}
+
+	/** Settings' "Refresh now" with the main screen running: singleTask hands the started intent to that screen. The hint shown, if any. */
+	private static AlertDialog refreshNow(ActivityController<UrlListActivity> main) {
+		JobSteps.until(() -> !SearchService.isRunning());
+		ShadowDialog.reset();
+		PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
+		prefs.findPreference(prefs.getString(StringIds.force_ref_key)).performClick(prefs.getPreferenceScreen());
+		Intent started = shadowOf(prefs).getNextStartedActivity();
+		assertTrue(started.getBooleanExtra("prefs.act.force_ref_succ", false));
+		main.pause().newIntent(started).resume();
+		return dialog(main.get(), StringIds.too_slow);
 	}
 
 	@Test
@@ -101,16 +114,19 @@ public class FirstRunTest extends JobSteps {
 				.putBoolean("dont_show_whatsnew", true).putBoolean(SearchApp.instance.getString(StringIds.safe_key), true)
 				.putLong("last_widg_ct_pref", System.currentTimeMillis() - 15 * 86400000L).commit();
 		shadowOf(AppWidgetManager.getInstance(SearchApp.instance)).createWidget(WidgetSmall.class, Layout.widget_small);
-		Intent forced = new Intent(SearchApp.instance, UrlListActivity.class).putExtra("prefs.act.force_ref_succ", true);
-		UrlListActivity main = Robolectric.buildActivity(UrlListActivity.class, forced).setup().get();
+		ActivityController<UrlListActivity> controller = Robolectric.buildActivity(UrlListActivity.class).setup();
+		UrlListActivity main = controller.get();
 		((CheckBox) dialog(main, StringIds.reminder_tit).findViewById(Id.dont_show_reminder_cb)).setChecked(true);
 		assertTrue(SearchApp.prefs.getBoolean("dont_show_widget_reminder_pref", false));
-		AlertDialog hint = dialog(main, StringIds.too_slow);
+		AlertDialog hint = refreshNow(controller);
 		((CheckBox) hint.findViewById(Id.dont_show_again_cb)).setChecked(true);
 		hint.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PrefsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(SearchApp.prefs.getBoolean("dont_show_hint", false));
+		assertEquals(null, refreshNow(controller));
+		SearchApp.prefs.edit().putBoolean("dont_show_hint", false).putBoolean(SearchApp.instance.getString(StringIds.safe_key), false).commit();
+		assertEquals(null, refreshNow(controller));
 
 		// the activation couldn't be confirmed while Pro was pending: the reminder flag reads null
 		SearchApp.licenseManager.setReminderEnabled(null);
