@@ -88,10 +88,13 @@ public class UrlJobsTest extends JobSteps {
 	public void addUrl() throws Exception {
 		UrlListActivity list = openList();
 		UrlEditActivity edit = openEditor(list);
-		typeUrlAndSend(edit, "garden tools");
-		assertEquals(edit.getString(StringIds.invalid_url), ShadowToast.getTextOfLatestToast());
-		assertFalse(edit.isFinishing());
-		assertEquals(0, SearchApp.database.countUrls());
+		// a pasted address keeps its spaces: refused, as the parser reads exactly what would be stored
+		for (String url : new String[] { "garden tools", " www.garden-tools.com " }) {
+			typeUrlAndSend(edit, url);
+			assertEquals(edit.getString(StringIds.invalid_url), ShadowToast.getTextOfLatestToast());
+			assertFalse(edit.isFinishing());
+			assertEquals(0, SearchApp.database.countUrls());
+		}
 		typeUrlAndSend(edit, "www.garden-tools.com");
 		assertTrue(edit.isFinishing());
 		assertEquals(String.valueOf(LocaleDomains.currentDomainIndex()), query("select locale_idx from urls where url=?", "http://www.garden-tools.com"));

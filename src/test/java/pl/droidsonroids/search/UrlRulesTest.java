@@ -86,10 +86,17 @@ public class UrlRulesTest extends JobSteps {
 		UrlEditActivity edit = openEditor(openList());
 		AlertDialog first = propose(edit, "http://www.garden-tools.com", null);
 		clickButton(first, DialogInterface.BUTTON_NEGATIVE);
-		AlertDialog second = propose(edit, "http://blog.urban-gardening.org", first);
+		// no scheme: read as http://, the address Send would store
+		AlertDialog second = propose(edit, "blog.urban-gardening.org", first);
 		assertNotSame(first, second);
 		assertEquals(new HashSet<Object>(Arrays.asList("urban gardening", "balcony garden", "roof garden", "city garden")),
 				new HashSet<Object>(Arrays.asList(shadowOf(second).getItems())));
+		// a page that can't be read (404) gives the error, and no dialog of the earlier proposals
+		clickButton(second, DialogInterface.BUTTON_NEGATIVE);
+		((EditText) edit.findViewById(Id.et_url)).setText("http://www.bike-repair.de/price.html");
+		edit.findViewById(Id.btn_prop_keyword).performClick();
+		until(() -> edit.getString(StringIds.prop_kw_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(latestDialog().isShowing());
 	}
 
 	@Test

@@ -2,10 +2,10 @@ package pl.droidsonroids.search.activities;
 
 import android.os.AsyncTask;
 
-import java.io.IOException;
 import java.util.Set;
 
 import pl.droidsonroids.search.backend.SearchNetwork;
+import pl.droidsonroids.search.url.UrlParser;
 import pl.droidsonroids.seoserp.drawables.StringIds;
 
 final class SuggestTask extends AsyncTask {
@@ -33,8 +33,8 @@ final class SuggestTask extends AsyncTask {
 			activity.progressDialog.dismiss();
 		} catch (Exception e) {
 		}
-		if (suggestions != null)
-			activity.proposedKeywords = suggestions;
+		// A failed fetch leaves none, so no earlier URL's proposals are shown.
+		activity.proposedKeywords = suggestions;
 		activity.showProposeKeywordsDialog();
 	}
 
@@ -47,9 +47,10 @@ final class SuggestTask extends AsyncTask {
 
 	private final Set<String> fetchSuggestions() {
 		try {
-			return SearchNetwork.extractKeywords(activity.urlField.getText()
-					.toString().trim());
-		} catch (IOException e) {
+			// The address Send stores: http:// in front of one without a scheme.
+			return SearchNetwork.extractKeywords(UrlParser.parse(activity.urlField.getText()
+					.toString(), true).toString());
+		} catch (Exception e) {
 			return null;
 		}
 	}

@@ -32,7 +32,7 @@ public final class UrlParser {
 	 * "example.com" and "http://example.com/a" as its full form.
 	 */
 	public static ParsedUrl parse(String url, boolean keepPort) throws URISyntaxException, UrlParseException, InvalidUrlException {
-		String rest = url.trim();
+		String rest = url;
 		String scheme = "http";
 		int schemeEnd = rest.indexOf("://");
 		if (schemeEnd >= 0) {
