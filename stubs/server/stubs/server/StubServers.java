@@ -132,6 +132,11 @@ public final class StubServers {
 		Thread.currentThread().join();
 	}
 
+	/** Where the report server keeps the reports it received: target/stub-reports beside stubs/. */
+	public static Path reportsDir() {
+		return stubsDir().getParent().resolve("target/stub-reports");
+	}
+
 	static Path stubsDir() {
 		String prop = System.getProperty("stubs.dir");
 		if (prop != null) {

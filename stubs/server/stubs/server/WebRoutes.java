@@ -5,7 +5,8 @@
  * Google +1 button, Alexa (xml.alexa.com), Yandex bar (bar-navig.yandex.ru), Bing, DMOZ, the social
  * count APIs (Facebook graph, Twitter, LinkedIn, Pinterest, StumbleUpon, Reddit), the W3C markup,
  * CSS and feed validators, the Wayback Machine, the licence server and version URL
- * (www.licensing.example) and the data set's own web sites. Every answer has the shape the app's
+ * (www.licensing.example), the report server receiving ACRA's reports (www.licensing.example/reports)
+ * and the data set's own web sites. Every answer has the shape the app's
  * parser reads and is computed from the data set (DataSet); the licence server always refuses.
  */
 package stubs.server;
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -429,8 +431,28 @@ final class WebRoutes implements HttpHandler {
 		} else if (path.equals("/version")) {
 			send(ex, 200, "text/plain; charset=utf-8", String.valueOf(data.latestVersion()));
 			return;
+		} else if (path.equals("/reports") && ex.getRequestMethod().equals("POST")) {
+			report(ex);
+			return;
 		}
 		notFound(ex);
+	}
+
+	/**
+	 * The report server (the app's ACRA formUri): ACRA posts each report as a form, a field per
+	 * report field. Each is kept as a file in StubServers.reportsDir(), a "FIELD: value" entry per
+	 * field, and named on the console.
+	 */
+	private void report(HttpExchange ex) throws IOException {
+		Map<String, String> fields = new TreeMap<>(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		StringBuilder b = new StringBuilder();
+		for (Map.Entry<String, String> f : fields.entrySet()) {
+			b.append(f.getKey()).append(": ").append(f.getValue().replace("\n", "\n    ")).append('\n');
+		}
+		Path dir = Files.createDirectories(StubServers.reportsDir());
+		Path file = Files.writeString(Files.createTempFile(dir, "report-", ".txt"), b);
+		System.out.println("stand-in report server: " + fields.size() + " fields in " + file);
+		send(ex, 200, "text/plain; charset=utf-8", "OK");
 	}
 
 	// ---- the data set's web sites ----
