@@ -431,7 +431,7 @@ final class WebRoutes implements HttpHandler {
 		} else if (path.equals("/version")) {
 			send(ex, 200, "text/plain; charset=utf-8", String.valueOf(data.latestVersion()));
 			return;
-		} else if (path.equals("/reports") && ex.getRequestMethod().equals("POST")) {
+		} else if (path.equals("/reports")) {
 			report(ex);
 			return;
 		}

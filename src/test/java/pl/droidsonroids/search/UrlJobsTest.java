@@ -88,7 +88,7 @@ public class UrlJobsTest extends JobSteps {
 	public void addUrl() throws Exception {
 		UrlListActivity list = openList();
 		UrlEditActivity edit = openEditor(list);
-		// a pasted address keeps its spaces: refused, as the parser reads exactly what would be stored
+		// spaces around a pasted address: refused, as the parser reads exactly the text that would be stored
 		for (String url : new String[] { "garden tools", " www.garden-tools.com " }) {
 			typeUrlAndSend(edit, url);
 			assertEquals(edit.getString(StringIds.invalid_url), ShadowToast.getTextOfLatestToast());

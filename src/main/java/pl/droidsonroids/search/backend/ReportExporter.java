@@ -43,7 +43,6 @@ import pl.droidsonroids.seoserp.drawables.StringIds;
  * file.
  */
 public final class ReportExporter {
-
     /**
      * The keywords cursor is closed on every exit path. An id with no URL row throws IOException.
      * A URL the parser rejects is rethrown as RuntimeException. Any format other than xls or csv
@@ -146,7 +145,8 @@ public final class ReportExporter {
             ws = new WorkbookSettings();
             workbook = Workbook.createWorkbook(new FileOutputStream(reportFile), workbookTemplate, ws);
             WritableSheet sheet = workbook.getSheet(0);
-            // jxl writes a format's record only into the first workbook that uses it: each workbook gets its own.
+            // jxl writes a format's record only into the first workbook that uses it, so each
+            // workbook gets its own.
             final WritableCellFormat plainStyle = new WritableCellFormat(NumberFormats.INTEGER);
             final WritableCellFormat DATE_FORMAT = new WritableCellFormat(new DateFormat("yyyy-MM-dd"));
             // With no keyword rows the loop is skipped, and the workbook is finished without

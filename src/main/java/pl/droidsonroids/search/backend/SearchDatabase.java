@@ -256,20 +256,10 @@ public final class SearchDatabase {
 	}
 	
 	/**
-	 * Column 0 holds the keyword ids of one url, in the order and with the limit of
-	 * getKeywordsForUrl.
+	 * Column 0 holds the keyword ids of one url, as getKeywordsForUrl gives them.
 	 */
 	public final Cursor getResultIds(final String url_row_id) {
-		return db.query(
-			"keywords",
-			new String[] {"_id"},
-			"url_id=?",
-			new String[] {url_row_id},
-			null,
-			null,
-			"keyword asc",
-			(SearchApp.licenseManager.getLicenseType() == LicenseType.TextLinkFree) ? "5" : null
-		);
+		return getKeywordsForUrl(url_row_id);
 	}
 	
 	/**
