@@ -22,10 +22,11 @@ public final class UpdateNotifier {
 	public static void showStarted(String uid, int total, String text) {
 		Intent cancel = new Intent(SearchApp.instance, CancellerService.class);
 		cancel.putExtra("ss.uid", uid);
-		PendingIntent stopIntent = PendingIntent.getService(SearchApp.instance, 0, cancel, PendingIntent.FLAG_CANCEL_CURRENT);
+		// The uid tells each run's intents apart, so a later run doesn't cancel an earlier one's.
+		PendingIntent stopIntent = PendingIntent.getService(SearchApp.instance, uid.hashCode(), cancel, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Intent viewUrls = new Intent(SearchApp.instance, UrlListActivity.class);
-		PendingIntent viewUrlsIntent = PendingIntent.getActivity(SearchApp.instance, 0, viewUrls, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent viewUrlsIntent = PendingIntent.getActivity(SearchApp.instance, uid.hashCode(), viewUrls, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		NotificationCompat.Builder ntf = new NotificationCompat.Builder(SearchApp.instance);
 		ntf.setOngoing(false);

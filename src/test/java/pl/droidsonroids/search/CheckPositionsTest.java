@@ -142,6 +142,26 @@ public class CheckPositionsTest extends JobSteps {
 		assertEquals(1, stats());
 		assertEquals("3", positions("pruning"));
 		assertArrayEquals(new String[] { "3", "-", "3" }, shown(activity, "pruning"));
+		// the notification names the site without its scheme and www.
+		View bakery = ((ViewGroup) JobSteps.row(activity, 1).getParent()).getChildAt(1);
+		bakery.findViewById(Id.url_action_btn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		String uid = SearchService.currentUid;
+		JobSteps.until(() -> !SearchService.isRunning());
+		assertEquals("krakow-bakery.pl/", shadowOf(notification(uid, 90210)).getContentTitle());
+	}
+
+	/** Refresh from the menu of a URL deleted meanwhile: the run still ends, with nothing checked. */
+	@Test
+	public void refreshOfAUrlDeletedMeanwhileEnds() throws Exception {
+		track(SITE, "pruning");
+		UrlListActivity activity = openList();
+		JobSteps.row(activity, 1).findViewById(Id.url_action_btn).performClick();
+		SearchApp.database.db.delete("urls", null, null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		String uid = SearchService.currentUid;
+		JobSteps.until(() -> ended(uid));
+		assertEquals(0, stats());
 	}
 
 	@Test
@@ -194,6 +214,9 @@ public class CheckPositionsTest extends JobSteps {
 			// SerpFetcher takes this lock before each Google request: the update waits at its first
 			activity.onOptionsItemSelected(new RoboMenuItem(Id.refresh));
 			uid = SearchService.currentUid;
+			// another run's notification comes up after this one's; this run's Cancel still works
+			JobSteps.until(() -> notification(uid, 90210) != null);
+			UpdateNotifier.showStarted("other", 1, SITE);
 			cancelFromNotification(uid);
 			JobSteps.until(() -> notification(uid, 90210) == null);
 		}

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -51,8 +52,10 @@ public class HealthAuditTest extends JobSteps {
 	@Test
 	public void auditRowsShowThePageFaults() throws Exception {
 		String id = String.valueOf(SearchApp.database.insertUrl("http://www.bike-repair.de", 0));
+		SearchApp.database.insertUrl("http://www.garden-tools.com", 0);
 		UrlListActivity list = Robolectric.buildActivity(UrlListActivity.class).setup().get();
-		ViewGroup rows = (ViewGroup) JobSteps.row(list, 2).findViewById(Id.child_container);
+		View row = JobSteps.row(list, 2);
+		ViewGroup rows = (ViewGroup) row.findViewById(Id.child_container);
 		new HealthTask(rows, id, list).execute();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		JobSteps.until(() -> !progress.isShowing());
@@ -67,9 +70,15 @@ public class HealthAuditTest extends JobSteps {
 		// (404), title, images without alt, W3C HTML/CSS errors, feed
 		assertEquals(Arrays.asList("yes+", "no!", "0+", "2", "0", "0", "0", "no!", "no!", "yes+", "1!", "3!", "0+",
 				list.getString(StringIds.no_feed_txt)), shown);
+
+		// the list recycles the row for the next URL, which has no audit: none of these values stay
+		ListView listView = (ListView) row.getParent();
+		listView.getAdapter().getView(1, row, listView);
+		for (int k : UrlListAdapter.healthLabels.keySet())
+			assertEquals("-", ((TextView) rows.findViewById(k).findViewById(Id.data_val_tv)).getText().toString());
 	}
 
-	/** PageAudit of a healthy page: analytics id, robots.txt, W3C counts, the linked feed checked, the icon link. */
+	/** PageAudit of a healthy page: analytics id, robots.txt, W3C counts, the linked feed checked, the page's address. */
 	@Test
 	public void pageAuditReadsAHealthyPage() throws Exception {
 		PageAudit a = new PageAudit("http://www.garden-tools.com");
@@ -78,6 +87,6 @@ public class HealthAuditTest extends JobSteps {
 				+ a.imagesWithoutAlt + " " + a.robotsAllowed);
 		// W3C markup errors, CSS errors (style.css holds one), errors of the linked feed
 		assertEquals(Arrays.asList("0", "1", "0"), Arrays.asList(a.w3cStatus, a.siteRank, a.feedStatus));
-		assertEquals("http://www.garden-tools.com/favicon.png", a.finalUrl);
+		assertEquals("http://www.garden-tools.com", a.finalUrl);
 	}
 }

@@ -40,11 +40,10 @@ public class StatParsersTest extends JobSteps {
 		got.add(answer("wayback.archive.org", 404, "", () -> SearchCounters.waybackSnapshot(SITE)));
 		got.add(answer("bar-navig.yandex.ru", 200, "<urlinfo/>", () -> SearchCounters.yandexRank(SITE)));
 		got.add(answer("www.dmoz.org", 200, "<html><body>No results</body></html>", () -> SearchCounters.dmozCount(SITE)));
-		got.add(answer("www.bing.com", 200, "<html><body></body></html>", () -> SearchCounters.bingCount(SITE, 0)));
+		got.add(answer("www.bing.com", 200, "<html><body><div id=\"no_results\"></div></body></html>", () -> SearchCounters.bingCount(SITE, 0)));
 		got.add(answer("toolbarqueries.google.com", 200, "<html><body></body></html>", () -> SearchCounters.googleCacheDate(SITE, 0)));
-		String na = SearchCounters.notAvailable;
 		assertEquals(asList("HttpStatusException 503", SearchApp.instance.getString(StringIds.page_not_webarchived),
-				"ResponseException", "0", na, "ResponseException"), got);
+				"ResponseException", "0", "0", "ResponseException"), got);
 	}
 
 	private static String answer(String host, int status, String body, Callable<String> parse) throws Exception {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -104,6 +106,23 @@ public class UrlJobsTest extends JobSteps {
 		String pr = query("select pr from urls");
 		assertTrue(Integer.parseInt(pr) > 0);
 		assertTrue(shown(list, Id.pr_val).contains(pr));
+	}
+
+	/** Scrolling a tab down slides the add button out, also as the next row comes first. */
+	@Test
+	public void addButtonSlidesOutWhileScrollingDown() {
+		for (String site : new String[] { "http://www.bike-repair.de", "http://www.garden-tools.com", "http://www.krakow-bakery.pl" })
+			SearchApp.database.insertUrl(site, 0);
+		UrlListActivity list = Robolectric.buildActivity(UrlListActivity.class).setup().get();
+		ListView rows = (ListView) row(list, 0).getParent();
+		int height = rows.getChildAt(0).getHeight();
+		// the list one row high
+		rows.layout(0, 0, 1080, height + rows.getPaddingTop() + rows.getPaddingBottom());
+		rows.scrollListBy(height - 15);
+		// the second row comes first, a few px above the top
+		rows.scrollListBy(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(list.addButton.getTranslationY() > 0);
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 				startIntent.putExtra("ss.progress_update.keywords_count", startCount);
 				startIntent.putExtra("ss.uid", this.lockTag);
 				startIntent.putExtra("ss.progress_update.steps_idx", -1);
-				UpdateNotifier.showStarted(this.lockTag, startCount, url.replaceFirst("^(http://|http://www\\.|www\\.)", ""));
+				UpdateNotifier.showStarted(this.lockTag, startCount, url.replaceFirst("^(http://www\\.|http://|www\\.)", ""));
 				SearchApp.instance.sendBroadcast(startIntent);
 
 				LicenseStore manager = SearchApp.licenseManager;
@@ -214,6 +214,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 						// A cancel request for this uid ends the run through SearchService instead
 						// of finishKeywordCheck.
 						if (SearchService.cancelledUids.contains(lockTag)) {
+							cursor.close();
 							SearchService.finishUpdate(0, -1,
 									this.lockTag, false);
 							SearchService.setRunning(false);
@@ -288,6 +289,7 @@ public final class CheckKeywordsTask extends WakeLockTask {
 			} catch (SQLException e) {
 				ACRA.getErrorReporter().handleException(e);
 				UrlEditActivity.sendProgressEnd(0, 0, this.lockTag);
+				return;
 			}
 		} catch (Throwable e) {
 			UrlEditActivity.sendProgressEnd(0, 0, this.lockTag);

@@ -87,8 +87,10 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
                         keywords.getString(1)));
                 keywords.moveToNext();
             }
+            keywords.close();
             urls.moveToNext();
         }
+        urls.close();
         if (initialKeyword == null) {
             finish();
         } else {

@@ -40,6 +40,7 @@ public final class KeywordPagerAdapter extends FragmentStatePagerAdapter {
 				ids.add(arrayCursor.getLong(0));
 				arrayCursor.moveToNext();
 			}
+			arrayCursor.close();
 			frag = ChartFragment.newInstance(ids);
 			// Each fragment is kept in fragments under its position.
 			fragments.put(position, frag);

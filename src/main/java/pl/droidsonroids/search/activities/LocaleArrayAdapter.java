@@ -23,6 +23,7 @@ import pl.droidsonroids.seoserp.drawables.Layout;
 public final class LocaleArrayAdapter extends ArrayAdapter implements View.OnClickListener {
 	final LocaleChooserActivity activity;
 	final List<LabeledValue> locales;
+	private Filter filter;
 
 	@Override
 	public Object getItem(final int position) {
@@ -71,7 +72,10 @@ public final class LocaleArrayAdapter extends ArrayAdapter implements View.OnCli
 
 	@Override
 	public Filter getFilter() {
-		return new LocaleFilter(this);
+		// One filter for every keystroke, so its worker runs them in order and drops stale ones.
+		if (filter == null)
+			filter = new LocaleFilter(this);
+		return filter;
 	}
 
 	public void onClick(final View v) {

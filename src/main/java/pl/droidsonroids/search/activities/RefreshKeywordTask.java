@@ -80,6 +80,7 @@ final class RefreshKeywordTask extends WakeLockTask {
 			final Cursor cursor = SearchApp.database.getKeywordInfo(this.keywordId);
 			cursor.moveToFirst();
 			final String keyword = cursor.getString(0);
+			cursor.close();
 			UpdateNotifier.showCompleted(this.lockTag,
 					"Refreshed keyword " + '\"' + keyword + '\"');
 		}

@@ -29,6 +29,7 @@ final class UrlItemMenuListener implements DialogInterface.OnClickListener {
 		if (urlCursor.moveToFirst()) {
 			urlDomain = urlCursor.getString(1);
 		}
+		urlCursor.close();
 		switch (which) {
 		case 0:
 			UrlEditActivity.urlId = url;

@@ -182,9 +182,8 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 			}
 			else
 			{
-				// The tutorial flag defaults to true, meaning it has not been shown yet. It is
-				// cleared before the sequence starts so the tutorial runs only once.
-				SearchApp.prefs.edit().putBoolean(getString(StringIds.prefs_tutorial_key), false).commit();
+				// The tutorial flag defaults to true, meaning it has not been shown yet. onResume
+				// clears it when it runs the tutorial's steps, so the tutorial runs only once.
 				List steps = new ArrayList<>();
 				new ShowcaseSequence(this, steps).onShowcaseViewHide(null);
 			}
@@ -306,7 +305,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 					AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, WidgetSmall.class)).length != 0)
 			{
 				// The default is the current time, so a missing value never passes the 14-day
-				// (1209600000 ms) check; the write below only records the starting point.
+				// (1209600000 ms) check; the write below then records the starting point.
 				if (SearchApp.prefs.getLong("last_widg_ct_pref", System.currentTimeMillis()) + 1209600000L <
 						System.currentTimeMillis())
 				{
@@ -323,10 +322,12 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 					catch (Exception ignored)
 					{
 					}
+					// Each reminder starts the next 14 days.
+					SearchApp.prefs.edit().putLong("last_widg_ct_pref", System.currentTimeMillis()).commit();
 				}
-				// This runs on every resume while a widget exists, whether or not the dialog was
-				// shown, so the reminder comes at most once per 14 days after a stored time.
-				SearchApp.prefs.edit().putLong("last_widg_ct_pref", System.currentTimeMillis()).commit();
+				// Without a stored time the 14 days start now.
+				else if (!SearchApp.prefs.contains("last_widg_ct_pref"))
+					SearchApp.prefs.edit().putLong("last_widg_ct_pref", System.currentTimeMillis()).commit();
 			}
 		}
 		else
@@ -339,6 +340,9 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 				adb.setMessage(StringIds.ptf_dial_norm_msg).setPositiveButton(StringIds.ptf_buy_button, new GetProClickListener(this));
 			else if (lastStatus == null)
 				adb.setMessage(StringIds.ptf_dial_imposs_msg).setPositiveButton(StringIds.ptf_act_button, new PayClickListener(this));
+			// A resume replaces the dialog an earlier one left showing.
+			if (paymentDialog != null)
+				paymentDialog.dismiss();
 			paymentDialog = adb.create();
 			try
 			{

@@ -75,8 +75,8 @@ public final class UrlListAdapter extends BaseUrlAdapter {
                         stub.inflate();
                     }
                     final TextView valTv = (TextView) view.findViewById(Id.data_val_tv);
-                    // The value is looked up by url plus view id. With no entry, the value text is
-                    // left as it was.
+                    // The value is looked up by url plus view id. With no entry, the row shows the
+                    // default text, not what a recycled row showed for another url.
                     final KeywordEntry ke = SearchApp.progressByKey.get(new UrlKey(url, id));
                     if (ke != null) {
                         valTv.setText(ke.keyword);
@@ -89,6 +89,9 @@ public final class UrlListAdapter extends BaseUrlAdapter {
                         } else {
                             valTv.setTextColor(SearchApp.instance.getResources().getColor(android.R.color.black));
                         }
+                    } else {
+                        valTv.setText(StringIds.def_stat_val);
+                        valTv.setTextColor(SearchApp.instance.getResources().getColor(android.R.color.black));
                     }
                 }
             }

@@ -20,9 +20,10 @@ public final class NtpClient {
 	// Sends an SNTP request; on success stores the server time, the elapsed realtime of the reply and the round-trip delay
 	public final boolean query(String serverHost) {
 		boolean result = false;
+		DatagramSocket socket = null;
 
 		try {
-			DatagramSocket socket = new DatagramSocket();
+			socket = new DatagramSocket();
 			// receive blocks for at most 3 s. A timeout, like any other failure, makes query
 			// return false.
 			socket.setSoTimeout(3000);
@@ -58,7 +59,6 @@ public final class NtpClient {
 			// Derived from elapsed realtime, so a wall-clock change during the exchange does not
 			// skew the receive time.
 			long receivedAtSystem = sentAtSystem + (receivedAtElapsed - sentAtElapsed);
-			socket.close();
 
 			long originateTimestamp = readTimestampMillis(data, 24);
 			long receiveTimestamp = readTimestampMillis(data, 32);
@@ -72,7 +72,12 @@ public final class NtpClient {
 			elapsedAtSync = receivedAtElapsed;
 			roundTripDelay = rtt;
 			result = true;
-		} catch (Exception ignored) {}
+		} catch (Exception ignored) {
+		} finally {
+			// Closed on every path, a timeout or a failed lookup too.
+			if (socket != null)
+				socket.close();
+		}
 
 		return result;
 	}

@@ -46,7 +46,7 @@ public final class PageAudit {
 	public PageAudit(String url) throws IOException {
 		DefaultHttpClient client = SearchNetwork.createHttpClient();
 		SiteInfo siteInfo = SiteInfo.fetch(url, client);
-		finalUrl = siteInfo.faviconUrl;
+		finalUrl = siteInfo.document.baseUri();
 		Element head = siteInfo.document.head();
 		// attr reads the first match and is empty when there is none. Whitespace-only content
 		// counts as missing.
@@ -76,12 +76,12 @@ public final class PageAudit {
 		// matches, since the pattern ignores case.
 		hasAnalyticsId = analyticsPattern.matcher(siteInfo.document.data()).find();
 		try {
-			HttpParams params = client.getParams();
+	        DefaultHttpClient c = pl.droidsonroids.search.backend.SearchNetwork.createHttpClient();
+			HttpParams params = c.getParams();
 	        if (params == null)
 	            throw new IllegalArgumentException("HTTP parameters may not be null");
 	        params.setBooleanParameter("http.protocol.handle-redirects", false);
-	        client.setParams(params);
-	        DefaultHttpClient c = pl.droidsonroids.search.backend.SearchNetwork.createHttpClient();
+	        c.setParams(params);
 	        HttpResponse resp = c.execute(new HttpGet(siteInfo.baseUri + "/robots.txt"));
 	        robotsAllowed = resp.getStatusLine().getStatusCode() < 300;
 		} catch (IOException e) {

@@ -53,11 +53,11 @@ public final class ReportExporter {
         Cursor keywordsCursor = SearchApp.database.getKeywordsWithUrl(keywordId);
         try {
             Cursor urlCursor = SearchApp.database.getUrlById(keywordId);
-            if (!urlCursor.moveToFirst()) {
-                throw new IOException("url does not exist");
-            }
             String urlWithoutPort = null;
             try {
+                if (!urlCursor.moveToFirst()) {
+                    throw new IOException("url does not exist");
+                }
                 urlWithoutPort = UrlParser.parse(urlCursor.getString(1), false).url;
             } catch (URISyntaxException e) {
                 throw new RuntimeException(e);
@@ -65,8 +65,9 @@ public final class ReportExporter {
                 throw new RuntimeException(e);
             } catch (InvalidUrlException e) {
                 throw new RuntimeException(e);
+            } finally {
+                urlCursor.close();
             }
-            urlCursor.close();
             // The file name is built from the parsed URL, so the parse has to happen before the
             // file is created.
             File reportFile = createReportFile(urlWithoutPort, forceShared, format);
@@ -199,6 +200,7 @@ public final class ReportExporter {
                             historyCursor.moveToNext();
                         } while (!historyCursor.isAfterLast());
                     }
+                    historyCursor.close();
                     // The cursor advances here, so the last keyword stops the loop without opening
                     // an extra sheet. Sheets after the first are numbered from 1 and named after
                     // column 1.
@@ -262,6 +264,7 @@ public final class ReportExporter {
                             historyCursor.moveToNext();
                         } while (!historyCursor.isAfterLast());
                     }
+                    historyCursor.close();
                     csvWriter.writeRecord(new String[]{" "}, true);
                 } while (keywordsCursor.moveToNext());
             }

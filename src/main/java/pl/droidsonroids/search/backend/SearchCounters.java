@@ -287,31 +287,27 @@ public final class SearchCounters {
 
 		String bingResults;
 		Elements els = doc.getElementsByClass("sb_count");
-		if (els.size() > 0) {
-			Element resultsEl = els.get(0);
-			if (els != null) {
-				Matcher resultsMatcher = bingResultsPattern.matcher(resultsEl.ownText());
-				if (resultsMatcher.find()) {
-					bingResults = copyString(resultsMatcher.group(1));
-				} else {
-					throw newParseError("Unrecognized bing counter format", url, doc);
-				}
-			} else if (doc.getElementById("no_results") != null) {
-				bingResults = "0";
+		// With no counter element, a page without results, a captcha or SafeSearch is told apart.
+		Element resultsEl = els.first();
+		if (resultsEl != null) {
+			Matcher resultsMatcher = bingResultsPattern.matcher(resultsEl.ownText());
+			if (resultsMatcher.find()) {
+				bingResults = copyString(resultsMatcher.group(1));
 			} else {
-				if (!doc.select("iframe[src^=http://bing.search.daum.net]").isEmpty()) {
-					bingResults = notAvailable;
-				} else if (!doc.select("div.sc_captcha").isEmpty()) {
-					bingResults = notAvailable;
-				} else if (doc.select("#message").text().contains("Your country or region requires a strict Bing SafeSearch setting")) {
-					bingResults = notAvailable;
-				} else {
-					throw newParseError("Unrecognized bing response", url, doc);
-				}
+				throw newParseError("Unrecognized bing counter format", url, doc);
 			}
+		} else if (doc.getElementById("no_results") != null) {
+			bingResults = "0";
 		} else {
-			// No counter element is reported as the placeholder.
-			bingResults = notAvailable;
+			if (!doc.select("iframe[src^=http://bing.search.daum.net]").isEmpty()) {
+				bingResults = notAvailable;
+			} else if (!doc.select("div.sc_captcha").isEmpty()) {
+				bingResults = notAvailable;
+			} else if (doc.select("#message").text().contains("Your country or region requires a strict Bing SafeSearch setting")) {
+				bingResults = notAvailable;
+			} else {
+				throw newParseError("Unrecognized bing response", url, doc);
+			}
 		}
 
 		return bingResults;

@@ -163,6 +163,9 @@ public final class SearchNetwork {
 			}
 		} catch (final NumberFormatException e) {
 			throw new ParseException(e.getMessage(), 0);
+		} finally {
+			// Releases the connection on every path.
+			connection.disconnect();
 		}
 		return ret;
 	}

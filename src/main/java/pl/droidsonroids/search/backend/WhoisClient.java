@@ -531,32 +531,35 @@ public final class WhoisClient {
 		}
 
 		// Whois listens on TCP port 43. This constructor connects with no timeout of its own; the
-		// limit set on the next line covers reads only.
+		// limit set below covers reads only.
 		Socket socket = new Socket(query, 43);
-		// Any single read that waits more than 8000 ms throws SocketTimeoutException, which aborts
-		// the whole lookup.
-		socket.setSoTimeout(8000);
-		Writer writer = new OutputStreamWriter(socket.getOutputStream(), charsetName);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), charsetName), 2048);
-		// Whois expects exactly one query line terminated by CRLF. Nothing more is sent after it.
-		writer.write(format + "\r\n");
-		writer.flush();
+		// The socket is closed on every path, a failed read or write too.
+		try {
+			// Any single read that waits more than 8000 ms throws SocketTimeoutException, which aborts
+			// the whole lookup.
+			socket.setSoTimeout(8000);
+			Writer writer = new OutputStreamWriter(socket.getOutputStream(), charsetName);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), charsetName), 2048);
+			// Whois expects exactly one query line terminated by CRLF. Nothing more is sent after it.
+			writer.write(format + "\r\n");
+			writer.flush();
 
-		StringBuilder outp = new StringBuilder();
-		String line;
+			StringBuilder outp = new StringBuilder();
+			String line;
 
-		// The server closing the connection ends this loop, since readLine then returns null. Each
-		// line's original terminator is replaced by "\n", so a non-empty reply always ends with
-		// "\n" and an empty reply yields "".
-		while (null != (line = reader.readLine())) {
-			outp.append(line);
-			outp.append("\n");
+			// The server closing the connection ends this loop, since readLine then returns null. Each
+			// line's original terminator is replaced by "\n", so a non-empty reply always ends with
+			// "\n" and an empty reply yields "".
+			while (null != (line = reader.readLine())) {
+				outp.append(line);
+				outp.append("\n");
+			}
+
+			// `server` is the raw table value: null, empty, a web address, or the same as `query`.
+			// Only in the last case was that server actually contacted.
+			return new WhoisResult(type, query, server, outp.toString(), host);
+		} finally {
+			socket.close();
 		}
-
-		socket.close();
-
-		// `server` is the raw table value: null, empty, a web address, or the same as `query`.
-		// Only in the last case was that server actually contacted.
-		return new WhoisResult(type, query, server, outp.toString(), host);
 	}
 }

@@ -30,7 +30,7 @@ public final class SearchLocale {
 		countryName = locale.getDisplayCountry(defaultLocale);
 		uiLanguage = options.length > 3 ? options[3] : language;
 		langParam = "&hl=" + uiLanguage + LocaleDomains.buildGlParam(country);
-		localeCode = langParam.length() > 0 ? "" : (country.length() > 0 ? language + "-" + country : language);
+		localeCode = country.length() > 0 ? language + "-" + country : language;
 
 		if (langParam.contains("es-419")) {
 			languageName = locale.getDisplayLanguage(defaultLocale) + " " + SearchApp.instance.getString(StringIds.es_419_suffix);

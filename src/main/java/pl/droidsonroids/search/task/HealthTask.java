@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.AsyncTask;
-import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.concurrent.ConcurrentHashMap;
 
 import pl.droidsonroids.search.adapters.UrlListAdapter;
 import pl.droidsonroids.search.backend.PageAudit;
@@ -25,7 +25,8 @@ import pl.droidsonroids.seoserp.drawables.StringIds;
  */
 public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 		DialogInterface.OnCancelListener {
-	private final SparseArray<KeywordEntry> results = new SparseArray<KeywordEntry>(
+	// Filled by the worker while a cancel may show it on the UI thread.
+	private final ConcurrentHashMap<Integer, KeywordEntry> results = new ConcurrentHashMap<Integer, KeywordEntry>(
 			UrlListAdapter.healthLabels.size());
 	private final String keyword;
 	private final ViewGroup container;
@@ -81,8 +82,7 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 
 		// Without a URL the results stay empty and showResults leaves every row unchanged.
 		if (url != null) {
-			// If the audit throws an IOException, only the rows stored before the failure get
-			// filled.
+			// If the audit throws an IOException, every row shows the default text.
 			try {
 				final PageAudit audit = new PageAudit(url);
 				
@@ -160,6 +160,8 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 				}
 
 			} catch (IOException e) {
+				for (final int k : UrlListAdapter.healthLabels.keySet())
+					results.put(k, new KeywordEntry(SearchApp.instance.getString(StringIds.def_stat_val)));
 			}
 		}
 

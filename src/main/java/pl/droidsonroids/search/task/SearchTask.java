@@ -20,9 +20,11 @@ public final class SearchTask extends WakeLockTask {
     public final void doWork() {
         final Cursor cursor = SearchApp.database.getKeywordsWithUrl(keyword);
         final Cursor ownUrlCursor = SearchApp.database.getUrlById(keyword);
-        ownUrlCursor.moveToFirst();
-        // strip the scheme and "www." prefix to get the bare domain
-        final String ownDomain = ownUrlCursor.getString(1).replaceFirst("^(http://|http://www\\.|www\\.)", "");
+        // strip the scheme and "www." prefix to get the bare domain; a URL row deleted meanwhile
+        // leaves none, and its empty keyword list still ends progress below
+        final String ownDomain = ownUrlCursor.moveToFirst()
+                ? ownUrlCursor.getString(1).replaceFirst("^(http://www\\.|http://|www\\.)", "") : "";
+        ownUrlCursor.close();
         // On any throwable the keyword cursor is closed and progress is ended with zero counts
         // before rethrowing. The normal path closes the cursor below.
         try {

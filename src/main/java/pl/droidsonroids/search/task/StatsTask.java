@@ -66,7 +66,11 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 
 		int i = 0;
 		for (final int viewId : StatsCursorAdapter.labelByViewId.keySet()) {
-			statValues.put(viewId, fetchStat(viewId, url, rank));
+			final String value = fetchStat(viewId, url, rank);
+			// A cancel shows the values on the UI thread while this loop stores them.
+			synchronized (statValues) {
+				statValues.put(viewId, value);
+			}
 			// onProgressUpdate reads values[0] as the dialog position and values[1] as the row's
 			// view id.
 			publishProgress(i++, viewId);
@@ -229,7 +233,10 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 		if (viewId != StatsCursorAdapter.otherWhoisId) {
 			final TextView valueView = (TextView) container
 					.findViewById(viewId).findViewById(Id.data_val_tv);
-			final String value = statValues.get(viewId);
+			final String value;
+			synchronized (statValues) {
+				value = statValues.get(viewId);
+			}
 			if (value != null) {
 				valueView.setText(value);
 				// Primary stats are only displayed. All other stats are also cached per keyword

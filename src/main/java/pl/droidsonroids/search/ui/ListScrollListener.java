@@ -14,6 +14,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener
 {
     private int scrollThreshold;
     private int lastTop;
+    private int lastFirst;
 
     final UrlListPagerFragment pager;
 
@@ -52,7 +53,8 @@ final class ListScrollListener implements AbsListView.OnScrollListener
 
         // Moves of 10 px or less are ignored. lastTop only advances once the threshold is passed,
         // so small steps add up, e.g. 4 + 4 + 4 = 12 triggers.
-        if (Math.abs(lastTop - top) > scrollThreshold)
+        // A new first row is a move too: its offset isn't comparable with the last row's.
+        if (Math.abs(lastTop - top) > scrollThreshold || firstVisibleItem != lastFirst)
         {
             scroll = true;
         }
@@ -61,7 +63,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener
         {
             // The first child moved up, meaning the content scrolled down. The button is pushed
             // down twice its height, out of view.
-            if (lastTop > top)
+            if (firstVisibleItem > lastFirst || firstVisibleItem == lastFirst && lastTop > top)
             {
                 UrlListActivity uAct = (UrlListActivity)pager.getActivity();
 
@@ -82,6 +84,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener
             }
 
             lastTop = top;
+            lastFirst = firstVisibleItem;
         }
     }
 }

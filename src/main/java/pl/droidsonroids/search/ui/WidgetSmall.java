@@ -79,7 +79,7 @@ public class WidgetSmall extends AppWidgetProvider
             if (c.moveToFirst())
             {
                 pos_text = SearchApp.instance.getString(StringIds.na);
-                name = c.getString(1).replaceFirst("http://", "").replaceFirst("https://", "").replaceFirst("www.", "");
+                name = c.getString(1).replaceFirst("http://", "").replaceFirst("https://", "").replaceFirst("^www\\.", "");
                 keyword = c.getString(0);
                 host = LocaleDomains.domains.get(c.getInt(2)).domainLabel;
                 int[] results = SearchApp.database.getPositionTrend(keywordId);

@@ -64,18 +64,8 @@ public class FirstRunTest extends JobSteps {
 		return dialog(main.get(), StringIds.too_slow);
 	}
 
-	@Test
-	public void tutorialFromSettingsShowsItsStepsOnTheTabs() throws Exception {
-		ActivityController<UrlListActivity> controller = Robolectric.buildActivity(UrlListActivity.class).setup();
-		UrlListActivity main = controller.get();
-		assertFalse(SearchApp.prefs.getBoolean(main.getString(StringIds.prefs_tutorial_key), true));
-		PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
-		prefs.findPreference(prefs.getString(StringIds.prefs_tutorial_key)).performClick(prefs.getPreferenceScreen());
-		Intent restart = shadowOf(prefs).getNextStartedActivity();
-		// singleTask: the running main screen takes the intent and resumes
-		ActivityInfo info = main.getPackageManager().getActivityInfo(new ComponentName(main, UrlListActivity.class), 0);
-		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
-		controller.pause().newIntent(restart).resume();
+	/** Hides each of the tutorial's four steps in turn; then none is left. */
+	private static void walkTutorial(UrlListActivity main) {
 		for (int step = 0; step < 4; step++) {
 			ShowcaseView shown = showcase(main);
 			assertTrue("step " + step, shown != null);
@@ -83,6 +73,22 @@ public class FirstRunTest extends JobSteps {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		}
 		assertEquals(null, showcase(main));
+	}
+
+	@Test
+	public void tutorialOnFirstStartAndFromSettingsShowsItsStepsOnTheTabs() throws Exception {
+		ActivityController<UrlListActivity> controller = Robolectric.buildActivity(UrlListActivity.class).setup();
+		UrlListActivity main = controller.get();
+		assertFalse(SearchApp.prefs.getBoolean(main.getString(StringIds.prefs_tutorial_key), true));
+		walkTutorial(main);
+		PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
+		prefs.findPreference(prefs.getString(StringIds.prefs_tutorial_key)).performClick(prefs.getPreferenceScreen());
+		Intent restart = shadowOf(prefs).getNextStartedActivity();
+		// singleTask: the running main screen takes the intent and resumes
+		ActivityInfo info = main.getPackageManager().getActivityInfo(new ComponentName(main, UrlListActivity.class), 0);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+		controller.pause().newIntent(restart).resume();
+		walkTutorial(main);
 	}
 
 	@Test
