@@ -129,7 +129,7 @@ public final class LocaleDomains {
     languageCountries.put("ja", "jp");
     languageCountries.put("ps", "af");
 
-    // This runs after domains is assigned at 33. Each item is given its index so that it points
+    // This runs after domains is assigned above. Each item is given its index so that it points
     // back to domains.get(i).
     items = new ArrayList<LabeledValue>(domains.size());
     for (int i = 0; i < domains.size(); i++) {
@@ -195,7 +195,7 @@ public final class LocaleDomains {
     final Locale locale = Locale.getDefault();
     String country = locale.getCountry();
     final String language = locale.getLanguage();
-    // Before the first country hit, matchingCountry is "", so the test at 171 also accepts an
+    // Before the first country hit, matchingCountry is "", so the test below also accepts an
     // entry whose country is empty and whose language matches. For "zh" with a country absent from
     // the list, this returns the ("com", "zh", "", "zh-TW") entry from this loop.
     String matchingCountry = "";
