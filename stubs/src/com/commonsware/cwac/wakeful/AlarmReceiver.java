@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		WakefulIntentService.AlarmListener listener = getListener(ctxt);
 		if (listener != null) {
 			if (intent.getAction() == null) {
-				ctxt.getSharedPreferences(WakefulIntentService.NAME, 0).edit()
+				ctxt.getSharedPreferences(WakefulIntentService.NAME, Context.MODE_PRIVATE).edit()
 						.putLong(WakefulIntentService.LAST_ALARM, System.currentTimeMillis()).commit();
 				listener.sendWakefulWork(ctxt);
 			} else {

@@ -57,7 +57,7 @@ public abstract class WakefulIntentService extends IntentService {
 	 * the listener's maximum age.
 	 */
 	public static void scheduleAlarms(AlarmListener listener, Context ctxt, boolean force) {
-		SharedPreferences prefs = ctxt.getSharedPreferences(NAME, 0);
+		SharedPreferences prefs = ctxt.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		long lastAlarm = prefs.getLong(LAST_ALARM, 0);
 		long now = System.currentTimeMillis();
 		if (lastAlarm == 0 || force || (now > lastAlarm && now - lastAlarm > listener.getMaxAge())) {
@@ -69,12 +69,12 @@ public abstract class WakefulIntentService extends IntentService {
 	public static void cancelAlarms(Context ctxt) {
 		AlarmManager mgr = (AlarmManager) ctxt.getSystemService(Context.ALARM_SERVICE);
 		mgr.cancel(alarmIntent(ctxt));
-		ctxt.getSharedPreferences(NAME, 0).edit().remove(LAST_ALARM).commit();
+		ctxt.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().remove(LAST_ALARM).commit();
 	}
 
 	private static PendingIntent alarmIntent(Context ctxt) {
 		Intent i = new Intent(ctxt, AlarmReceiver.class);
-		int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+		int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
 		return PendingIntent.getBroadcast(ctxt, 0, i, flags);
 	}
 
