@@ -10,7 +10,7 @@ final class SearchTask extends WakeLockTask {
         SearchService.performUpdate(lockTag);
     }
 
-    public SearchTask(String query) {
-        super(query);
+    public SearchTask(String uid) {
+        super(uid);
     }
 }

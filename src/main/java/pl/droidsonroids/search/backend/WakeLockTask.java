@@ -10,9 +10,9 @@ public abstract class WakeLockTask implements Runnable {
 	private final PowerManager.WakeLock wakeLock;
 	public final String lockTag;
 
-	public WakeLockTask(String currentUid) {
-		wakeLock = SearchApp.getPowerManager().newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, currentUid);
-		lockTag = currentUid;
+	public WakeLockTask(String uid) {
+		wakeLock = SearchApp.getPowerManager().newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, uid);
+		lockTag = uid;
 	}
 
 	public abstract void doWork();
