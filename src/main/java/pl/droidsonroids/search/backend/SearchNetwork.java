@@ -65,7 +65,7 @@ public final class SearchNetwork {
 			if (meta_keywords != null) {
 				final String[] keywords = meta_keywords.attr("content").split(",");
 				for (String k : keywords) {
-					final String e = new String(k.toCharArray()).trim();
+					final String e = k.trim();
 					if (e.length() > 0) {
 						ret.add(e);
 					}
@@ -132,8 +132,8 @@ public final class SearchNetwork {
 		int ret = -1;
 		// The checksum is hashed over the raw bytes of "info:" + url, using the default charset.
 		// The q parameter carries the UTF-8 URL-encoded form.
-		final String magic = "http://toolbarqueries.google.com/tbr?features=Rank&sourceid=navclient-auto&client=navclient-auto&googleip=O;66.249.81.104;104&ie=UTF-8&oe=UTF-8&ch=6" + urlChecksum.hash(("info:" + url).getBytes()) + "&q=info:" + (URLEncoder.encode(url, "UTF-8"));
-		final HttpURLConnection connection = (HttpURLConnection)new URL(magic).openConnection();
+		final String requestUrl = "http://toolbarqueries.google.com/tbr?features=Rank&sourceid=navclient-auto&client=navclient-auto&googleip=O;66.249.81.104;104&ie=UTF-8&oe=UTF-8&ch=6" + urlChecksum.hash(("info:" + url).getBytes()) + "&q=info:" + (URLEncoder.encode(url, "UTF-8"));
+		final HttpURLConnection connection = (HttpURLConnection)new URL(requestUrl).openConnection();
 		// These 2-second limits are much shorter than the 15 seconds used for page fetches.
 		connection.setConnectTimeout(2000);
 		connection.setReadTimeout(2000);
@@ -182,19 +182,15 @@ public final class SearchNetwork {
 	}
 	
 	public static long getNtpTime() {
-		long ret;
-		final String[] servers = ntpServers;
-		for (String ntpServer : servers) {
+		for (String ntpServer : ntpServers) {
 			if (ntpClient.query(ntpServer)) {
 				// Time passed since elapsedAtSync is measured with elapsedRealtime, which is
 				// unaffected by changes to the device clock.
-				ret = SystemClock.elapsedRealtime() + ntpClient.clockOffset - ntpClient.elapsedAtSync;
-				return ret;
+				return SystemClock.elapsedRealtime() + ntpClient.clockOffset - ntpClient.elapsedAtSync;
 			}
 		}
 		// -1 means no server answered.
-		ret = -1L;
-		return ret;
+		return -1L;
 	}
 	
 	static Document fetchDocument(final Connection connection) throws IOException {
@@ -210,12 +206,12 @@ public final class SearchNetwork {
 	}
 	
 	public static boolean isSameDomain(final Element link1, final Element link2) throws MalformedURLException, InvalidUrlException, UrlParseException {
-		final DomainUtils util1 = DomainUtils.parse(getHost2(link1));
-		final DomainUtils util2 = DomainUtils.parse(getHost2(link2));
+		final DomainUtils util1 = DomainUtils.parse(getHost(link1));
+		final DomainUtils util2 = DomainUtils.parse(getHost(link2));
 		return util1.getBaseDomain().equals(util2.getBaseDomain());
 	}
 	
-	private static String getHost2(final Element link) throws MalformedURLException {
+	private static String getHost(final Element link) throws MalformedURLException {
 		final String link_url = unwrapGoogleUrl(link.attr("href"));
 		final URL url = new URL(link_url);
 		return url.getHost();
