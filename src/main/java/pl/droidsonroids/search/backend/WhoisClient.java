@@ -493,46 +493,46 @@ public final class WhoisClient {
 		}
 
 		String iana = "whois.iana.org";
-		String query;
+		String whoisServer;
 		int type;
 		// null here means no suffix matched. An empty string means a suffix matched but has no
 		// server.
 		if (server == null) {
 			// должен быть whois.iana.org
-			query = iana;
+			whoisServer = iana;
 			type = WhoisServerType.UNLISTED_SUFFIX;
 		} else if ("".equals(server)) {
 			// несмотря на запись в списке нет whois сервера для доменной зоны, обращаемся спросить iana
-			query = iana;
+			whoisServer = iana;
 			type = WhoisServerType.NO_SERVER;
 		} else if (server.startsWith("htt")) {
 			// нам вернули имя веб сервера, запрашивать информацию будем у iana
-			query = iana;
+			whoisServer = iana;
 			type = WhoisServerType.WEB_SERVER;
 		} else {
 			// сервер указан, просим у него
-			query = server;
+			whoisServer = server;
 			type = WhoisServerType.LISTED_SERVER;
 		}
 
 		// The fallback server has no entry in serverCharsets, so every fallback query uses UTF-8.
-		String charsetName = serverCharsets.get(query);
+		String charsetName = serverCharsets.get(whoisServer);
 		if (charsetName == null) {
 			charsetName = "UTF-8";
 		}
 
 		// The host is passed as a format argument, never as the format itself, so a '%' in the
 		// host is sent literally.
-		String format = queryFormats.get(query);
-		if (format == null) {
-			format = host;
+		String request = queryFormats.get(whoisServer);
+		if (request == null) {
+			request = host;
 		} else {
-			format = String.format(format, host);
+			request = String.format(request, host);
 		}
 
 		// Whois listens on TCP port 43. This constructor connects with no timeout of its own; the
 		// limit set below covers reads only.
-		Socket socket = new Socket(query, 43);
+		Socket socket = new Socket(whoisServer, 43);
 		// The socket is closed on every path, a failed read or write too.
 		try {
 			// Any single read that waits more than 8000 ms throws SocketTimeoutException, which aborts
@@ -541,7 +541,7 @@ public final class WhoisClient {
 			Writer writer = new OutputStreamWriter(socket.getOutputStream(), charsetName);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), charsetName), 2048);
 			// Whois expects exactly one query line terminated by CRLF. Nothing more is sent after it.
-			writer.write(format + "\r\n");
+			writer.write(request + "\r\n");
 			writer.flush();
 
 			StringBuilder outp = new StringBuilder();
@@ -555,9 +555,9 @@ public final class WhoisClient {
 				outp.append("\n");
 			}
 
-			// `server` is the raw table value: null, empty, a web address, or the same as `query`.
+			// `server` is the raw table value: null, empty, a web address, or the same as `whoisServer`.
 			// Only in the last case was that server actually contacted.
-			return new WhoisResult(type, query, server, outp.toString(), host);
+			return new WhoisResult(type, whoisServer, server, outp.toString(), host);
 		} finally {
 			socket.close();
 		}
