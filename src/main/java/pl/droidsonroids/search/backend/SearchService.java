@@ -158,7 +158,7 @@ public class SearchService extends WakefulIntentService {
 		Cursor cursor = null;
 		Cursor oldCursor = null;
 		try {
-			// Distinct urls in ascending order, at most SearchDatabase.urlsLimit() rows.
+			// Distinct urls in ascending order, at most SearchDatabase.getUrlLimit() rows.
 			cursor = SearchApp.database.db.query(true, "urls", new String[] { "url" }, null, null, null, null,
 							"url asc", SearchDatabase.getUrlLimit());
 			if (cursor.moveToFirst()) {
@@ -527,10 +527,10 @@ public class SearchService extends WakefulIntentService {
 			// reschedule action. The retry flag is saved under that same action name.
 			if (retry) {
 				NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
-				Intent intent2 = new Intent(SearchService.this, UrlListActivity.class).setAction(UrlListActivity.rescheduleAction);
-				PendingIntent pi2 = PendingIntent.getActivity(SearchService.this, 1, intent2, 0);
+				Intent retryIntent = new Intent(SearchService.this, UrlListActivity.class).setAction(UrlListActivity.rescheduleAction);
+				PendingIntent pi = PendingIntent.getActivity(SearchService.this, 1, retryIntent, 0);
 				NotificationCompat.Builder builder = nb.setContentText(getString(StringIds.err_notif_text)).setContentTitle(getString(StringIds.err_notif_title)).setSmallIcon(DrawableResources.ic_launcher);
-				builder.setContentIntent(pi2);
+				builder.setContentIntent(pi);
 				builder.setAutoCancel(true);
 				nm.notify(4, nb.build());
 			}
