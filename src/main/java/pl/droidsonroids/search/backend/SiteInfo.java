@@ -74,13 +74,13 @@ public final class SiteInfo {
 				}
 			}
 			int endIndex = slashes > 2 ? index - 1 : index;
-			String str = doc.baseUri().substring(0, endIndex).replaceAll("\\s", "%20");
+			String siteRoot = doc.baseUri().substring(0, endIndex).replaceAll("\\s", "%20");
 			// Without an icon link, the conventional /favicon.ico at the site root is assumed.
 			if (faviconUrl == null) {
-				faviconUrl = str + "/favicon.ico";
+				faviconUrl = siteRoot + "/favicon.ico";
 			}
 
-			return new SiteInfo(doc, str, faviconUrl);
+			return new SiteInfo(doc, siteRoot, faviconUrl);
 		} else {
 			throw new IOException("Http code incorrect");
 		}
