@@ -285,14 +285,14 @@ public final class SearchDatabase {
 				while (!cursor.isAfterLast()) {
 					final int pos2 = cursor.getInt(0);
 					final Date t = new Date(cursor.getLong(1));
-					final GregorianCalendar day2 = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
-					day2.setTime(t);
+					final GregorianCalendar rowCal = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
+					rowCal.setTime(t);
 					// Each field is compared on its own. For example day 20 of month 2 versus day
 					// 5 of month 3 counts as earlier because 2 < 3.
 					if (
-						day2.get(Calendar.DAY_OF_MONTH) < day ||
-						day2.get(Calendar.MONTH) < month ||
-						day2.get(Calendar.YEAR) < year
+						rowCal.get(Calendar.DAY_OF_MONTH) < day ||
+						rowCal.get(Calendar.MONTH) < month ||
+						rowCal.get(Calendar.YEAR) < year
 					) {
 						return new int[] {position, pos2};
 					}
