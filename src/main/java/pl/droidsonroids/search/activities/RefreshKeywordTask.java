@@ -20,15 +20,15 @@ import pl.droidsonroids.seoserp.drawables.StringIds;
 final class RefreshKeywordTask extends WakeLockTask {
 	final String url;
 	final String keywordId;
-	final String pattern;
-	final int maxResults;
+	final String keyword;
+	final int localeIndex;
 
-	RefreshKeywordTask(final String uid, final String url, final String keywordId, final String pattern, final int maxResults) {
+	RefreshKeywordTask(final String uid, final String url, final String keywordId, final String keyword, final int localeIndex) {
 		super(uid);
 		this.url = url;
 		this.keywordId = keywordId;
-		this.pattern = pattern;
-		this.maxResults = maxResults;
+		this.keyword = keyword;
+		this.localeIndex = localeIndex;
 	}
 
 	@Override
@@ -56,13 +56,13 @@ final class RefreshKeywordTask extends WakeLockTask {
 			startIntent.putExtra("ss.kid", this.keywordId);
 			SearchApp.instance.sendBroadcast(startIntent);
 
-			// The last recorded position is passed to the fetch together with maxResults.
+			// The last recorded position is passed to the fetch together with localeIndex.
 			int pos = SearchApp.database.getLatestPosition(this.keywordId);
 
 			SearchApp.prefs.getBoolean(
 					SearchApp.instance.getString(StringIds.safe_key), true);
-			SearchApp.database.insertStat(this.keywordId, SerpFetcher.fetchSerp(this.url, this.pattern,
-					this.maxResults, pos), now);
+			SearchApp.database.insertStat(this.keywordId, SerpFetcher.fetchSerp(this.url, this.keyword,
+					this.localeIndex, pos), now);
 			// This is reached only if both the fetch and the insert completed. A swallowed
 			// IOException leaves the count at 0.
 			succCount = 1;
