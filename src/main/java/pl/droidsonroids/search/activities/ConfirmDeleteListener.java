@@ -17,7 +17,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		SearchApp.database.db.delete("urls",
 				"_id=?",
-				new String[] { parent.url });
+				new String[] { parent.urlId });
 		SearchService.clearEmptyLastRunPref();
 		parent.activity.refreshFragments();
 	}

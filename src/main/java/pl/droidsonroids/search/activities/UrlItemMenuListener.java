@@ -13,26 +13,26 @@ import pl.droidsonroids.seoserp.drawables.StringIds;
 final class UrlItemMenuListener implements DialogInterface.OnClickListener {
 
 	final UrlListActivity activity;
-	final String url;
+	final String urlId;
 	final View anchor;
 
-	UrlItemMenuListener(UrlListActivity activity, String url, View anchor) {
+	UrlItemMenuListener(UrlListActivity activity, String urlId, View anchor) {
 		this.activity = activity;
-		this.url = url;
+		this.urlId = urlId;
 		this.anchor = anchor;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		String urlDomain = null;
-		Cursor urlCursor = SearchApp.database.getUrlById(url);
+		Cursor urlCursor = SearchApp.database.getUrlById(urlId);
 		if (urlCursor.moveToFirst()) {
 			urlDomain = urlCursor.getString(1);
 		}
 		urlCursor.close();
 		switch (which) {
 		case 0:
-			UrlEditActivity.urlId = url;
+			UrlEditActivity.urlId = urlId;
 			BaseActivity.launchActivity(UrlEditActivity.class, activity);
 			break;
 
@@ -49,11 +49,11 @@ final class UrlItemMenuListener implements DialogInterface.OnClickListener {
 			break;
 
 		case 2:
-			SearchService.submitTask(new SearchTask(url));
+			SearchService.submitTask(new SearchTask(urlId));
 			break;
 
 		case 3:
-			activity.selectedKeyword = url;
+			activity.selectedKeyword = urlId;
 			activity.registerForContextMenu(anchor);
 			activity.openContextMenu(anchor);
 			activity.unregisterForContextMenu(anchor);
