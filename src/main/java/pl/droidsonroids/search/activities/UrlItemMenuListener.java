@@ -53,7 +53,7 @@ final class UrlItemMenuListener implements DialogInterface.OnClickListener {
 			break;
 
 		case 3:
-			activity.selectedKeyword = urlId;
+			activity.selectedUrlId = urlId;
 			activity.registerForContextMenu(anchor);
 			activity.openContextMenu(anchor);
 			activity.unregisterForContextMenu(anchor);

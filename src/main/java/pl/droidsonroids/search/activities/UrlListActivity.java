@@ -77,7 +77,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 	public static Dialog initDialog;
 	public FloatingActionButton addButton;
 
-	String selectedKeyword;
+	String selectedUrlId;
 	public AlertDialog externalDialog;
 	public AlertDialog auxiliaryDialog;
 	AlertDialog searchDialog;
@@ -609,18 +609,18 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		boolean superResult = true;
-		// Without a selected keyword, no export applies and the event goes to the default
+		// Without a selected URL, no export applies and the event goes to the default
 		// handling.
-		if (selectedKeyword == null)
+		if (selectedUrlId == null)
 			superResult = super.onContextItemSelected(item);
 		else if (item.getItemId() == Id.share_csv)
-			new ExportTask(this, selectedKeyword, false, ReportFormat.csv).execute();
+			new ExportTask(this, selectedUrlId, false, ReportFormat.csv).execute();
 		else if (item.getItemId() == Id.share_xls)
-			new ExportTask(this, selectedKeyword, false, ReportFormat.xls).execute();
+			new ExportTask(this, selectedUrlId, false, ReportFormat.xls).execute();
 		else if (item.getItemId() == Id.save_csv)
-			new ExportTask(this, selectedKeyword, true, ReportFormat.csv).execute();
+			new ExportTask(this, selectedUrlId, true, ReportFormat.csv).execute();
 		else if (item.getItemId() == Id.save_xls)
-			new ExportTask(this, selectedKeyword, true, ReportFormat.xls).execute();
+			new ExportTask(this, selectedUrlId, true, ReportFormat.xls).execute();
 		else
 			superResult = super.onContextItemSelected(item);
 		return superResult;
