@@ -37,12 +37,12 @@ final class UrlItemMenuListener implements DialogInterface.OnClickListener {
 			break;
 
 		case 1:
-			activity.searchDialog = new AlertDialog.Builder(activity)
+			activity.deleteUrlDialog = new AlertDialog.Builder(activity)
 					.setMessage(StringIds.del_url_conf)
 					.setPositiveButton(StringIds.ok, new ConfirmDeleteListener(this))
 					.setNegativeButton(StringIds.cancel, new CancelDeleteListener(this)).create();
 			try {
-				activity.searchDialog.show();
+				activity.deleteUrlDialog.show();
 			} catch (Exception e) {
 
 			}

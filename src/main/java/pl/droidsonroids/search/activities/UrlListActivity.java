@@ -80,7 +80,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 	String selectedUrlId;
 	public AlertDialog externalDialog;
 	public AlertDialog auxiliaryDialog;
-	AlertDialog searchDialog;
+	AlertDialog deleteUrlDialog;
 	public AlertDialog rateDialog;
 	private AlertDialog paymentDialog;
 	private AlertDialog widgetReminderDialog;
@@ -395,7 +395,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		// failure must not skip the rest or `super.onDestroy()`.
 		try
 		{
-			searchDialog.dismiss();
+			deleteUrlDialog.dismiss();
 		}
 		catch (Exception ignored)
 		{
