@@ -111,7 +111,7 @@ public class PrefsActivity extends PreferenceActivity implements
         View v = super.onCreateView(name, context, attrs);
         if (v != null) {
             return v;
-        } else if (Build.VERSION.SDK_INT < 21) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             switch (name) {
                 case "EditText":
                     return new EditText(this, attrs);
@@ -183,7 +183,7 @@ public class PrefsActivity extends PreferenceActivity implements
                     + getPackageName(),
                     this);
         } else if (key.equals(getString(StringIds.prefs_tutorial_key))) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // commit writes synchronously, so the flag is stored before UrlListActivity
                 // starts.
                 SearchApp.prefs.edit()

@@ -174,7 +174,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		if (rescheduleAction.equals(getIntent().getAction()))
 			(new SearchAlarmListener()).sendWakefulWork(SearchApp.instance);
 		AdWordsRemarketingReporter.reportWithConversionId(getApplicationContext(), "YOUR_CONVERSION_ID");
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			if (!SearchApp.prefs.getBoolean(getString(StringIds.prefs_tutorial_key), true))
 			{
 				showRateDialogIfDue();
@@ -354,7 +354,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		}
 		new VersionCheckTask(this).execute();
 		updateLastUpdateText(SearchApp.prefs.getLong("last_update_prefs", -1));
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			if (SearchApp.prefs.getBoolean(getString(StringIds.prefs_tutorial_key), true))
 			{
 				SearchApp.prefs.edit().putBoolean(getString(StringIds.prefs_tutorial_key), false).commit();
