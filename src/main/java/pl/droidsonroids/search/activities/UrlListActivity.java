@@ -780,18 +780,18 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		if (v != null)
 		{
 			String urlID = (String) v.getTag();
-			Cursor url = SearchApp.database.getUrlById(urlID);
+			Cursor urlCursor = SearchApp.database.getUrlById(urlID);
 			// The cursor is closed on both paths. Column 1 holds the base URL passed to the
 			// lookup.
-			if (!url.moveToFirst())
+			if (!urlCursor.moveToFirst())
 			{
-				url.close();
+				urlCursor.close();
 				SearchApp.showToast(StringIds.url_not_exist);
 			}
 			else
 			{
-				String baseURL = url.getString(1);
-				url.close();
+				String baseURL = urlCursor.getString(1);
+				urlCursor.close();
 				new WhoisTask(this).execute(baseURL);
 			}
 		}
