@@ -49,8 +49,7 @@ final class ShowcaseSequenceAlt implements OnShowcaseEventListener {
 					((MainPagerAdapter)activity.pager.getAdapter()).
 					getFragment(activity.pager.getCurrentItem());
 			if (fragment != null && fragment.emptyView.getVisibility() == View.VISIBLE) {
-				View v = fragment.emptyView;
-				ViewTarget target = new ViewTarget(v);
+				ViewTarget target = new ViewTarget(fragment.emptyView);
 				new ShowcaseView.Builder(activity)
 					.setTarget(target)
 					.setContentTitle(activity.getString(StringIds.tutorial_title_4))
