@@ -209,8 +209,8 @@ public class UrlEditActivity extends BaseActivity implements TextView.OnEditorAc
                     SearchApp.showToast(StringIds.locale_not_set);
                     return super.onOptionsItemSelected(item);
                 }
-                String domain = url.toLowerCase(Locale.US);
-                if (!domain.startsWith("http://") && !domain.startsWith("https://"))
+                String lowerCaseUrl = url.toLowerCase(Locale.US);
+                if (!lowerCaseUrl.startsWith("http://") && !lowerCaseUrl.startsWith("https://"))
                     url = "http://" + url;
                 urlField.setText(url);
                 try {
