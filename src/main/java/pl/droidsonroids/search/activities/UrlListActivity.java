@@ -520,7 +520,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		return getString(StringIds.app_title);
 	}
 
-	public static void fillKeywordRow(View view, String keywordID, String keywordS)
+	public static void fillKeywordRow(View view, String keywordID, String keywordText)
 	{
 		TextView keyword = (TextView) view.findViewById(Id.keyword_tv);
 		TextView pos = (TextView) view.findViewById(Id.pos_tv);
@@ -579,7 +579,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		if (bestCursor.moveToFirst())
 			bestPosition = String.valueOf(bestCursor.getInt(0));
 		bestCursor.close();
-		keyword.setText(keywordS);
+		keyword.setText(keywordText);
 		// Rank 1 is gold, 2 to 10 green, 11 to 20 blue, and everything else, including
 		// out-of-ranking values, black.
 		if (posInt > 0 && posInt <= 20)
