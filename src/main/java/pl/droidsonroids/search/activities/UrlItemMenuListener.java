@@ -13,47 +13,47 @@ import pl.droidsonroids.seoserp.drawables.StringIds;
 final class UrlItemMenuListener implements DialogInterface.OnClickListener {
 
 	final UrlListActivity activity;
-	final String url;
+	final String urlId;
 	final View anchor;
 
-	UrlItemMenuListener(UrlListActivity activity, String url, View anchor) {
+	UrlItemMenuListener(UrlListActivity activity, String urlId, View anchor) {
 		this.activity = activity;
-		this.url = url;
+		this.urlId = urlId;
 		this.anchor = anchor;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		String urlDomain = null;
-		Cursor urlCursor = SearchApp.database.getUrlById(url);
+		Cursor urlCursor = SearchApp.database.getUrlById(urlId);
 		if (urlCursor.moveToFirst()) {
 			urlDomain = urlCursor.getString(1);
 		}
 		urlCursor.close();
 		switch (which) {
 		case 0:
-			UrlEditActivity.urlId = url;
+			UrlEditActivity.urlId = urlId;
 			BaseActivity.launchActivity(UrlEditActivity.class, activity);
 			break;
 
 		case 1:
-			activity.searchDialog = new AlertDialog.Builder(activity)
+			activity.deleteUrlDialog = new AlertDialog.Builder(activity)
 					.setMessage(StringIds.del_url_conf)
 					.setPositiveButton(StringIds.ok, new ConfirmDeleteListener(this))
 					.setNegativeButton(StringIds.cancel, new CancelDeleteListener(this)).create();
 			try {
-				activity.searchDialog.show();
+				activity.deleteUrlDialog.show();
 			} catch (Exception e) {
 
 			}
 			break;
 
 		case 2:
-			SearchService.submitTask(new SearchTask(url));
+			SearchService.submitTask(new SearchTask(urlId));
 			break;
 
 		case 3:
-			activity.selectedKeyword = url;
+			activity.selectedUrlId = urlId;
 			activity.registerForContextMenu(anchor);
 			activity.openContextMenu(anchor);
 			activity.unregisterForContextMenu(anchor);

@@ -77,10 +77,10 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 	public static Dialog initDialog;
 	public FloatingActionButton addButton;
 
-	String selectedKeyword;
+	String selectedUrlId;
 	public AlertDialog externalDialog;
 	public AlertDialog auxiliaryDialog;
-	AlertDialog searchDialog;
+	AlertDialog deleteUrlDialog;
 	public AlertDialog rateDialog;
 	private AlertDialog paymentDialog;
 	private AlertDialog widgetReminderDialog;
@@ -174,7 +174,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		if (rescheduleAction.equals(getIntent().getAction()))
 			(new SearchAlarmListener()).sendWakefulWork(SearchApp.instance);
 		AdWordsRemarketingReporter.reportWithConversionId(getApplicationContext(), "YOUR_CONVERSION_ID");
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			if (!SearchApp.prefs.getBoolean(getString(StringIds.prefs_tutorial_key), true))
 			{
 				showRateDialogIfDue();
@@ -354,7 +354,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		}
 		new VersionCheckTask(this).execute();
 		updateLastUpdateText(SearchApp.prefs.getLong("last_update_prefs", -1));
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			if (SearchApp.prefs.getBoolean(getString(StringIds.prefs_tutorial_key), true))
 			{
 				SearchApp.prefs.edit().putBoolean(getString(StringIds.prefs_tutorial_key), false).commit();
@@ -395,7 +395,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		// failure must not skip the rest or `super.onDestroy()`.
 		try
 		{
-			searchDialog.dismiss();
+			deleteUrlDialog.dismiss();
 		}
 		catch (Exception ignored)
 		{
@@ -520,7 +520,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		return getString(StringIds.app_title);
 	}
 
-	public static void fillKeywordRow(View view, String keywordID, String keywordS)
+	public static void fillKeywordRow(View view, String keywordID, String keywordText)
 	{
 		TextView keyword = (TextView) view.findViewById(Id.keyword_tv);
 		TextView pos = (TextView) view.findViewById(Id.pos_tv);
@@ -579,7 +579,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		if (bestCursor.moveToFirst())
 			bestPosition = String.valueOf(bestCursor.getInt(0));
 		bestCursor.close();
-		keyword.setText(keywordS);
+		keyword.setText(keywordText);
 		// Rank 1 is gold, 2 to 10 green, 11 to 20 blue, and everything else, including
 		// out-of-ranking values, black.
 		if (posInt > 0 && posInt <= 20)
@@ -609,18 +609,18 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 	public boolean onContextItemSelected(MenuItem item)
 	{
 		boolean superResult = true;
-		// Without a selected keyword, no export applies and the event goes to the default
+		// Without a selected URL, no export applies and the event goes to the default
 		// handling.
-		if (selectedKeyword == null)
+		if (selectedUrlId == null)
 			superResult = super.onContextItemSelected(item);
 		else if (item.getItemId() == Id.share_csv)
-			new ExportTask(this, selectedKeyword, false, ReportFormat.csv).execute();
+			new ExportTask(this, selectedUrlId, false, ReportFormat.csv).execute();
 		else if (item.getItemId() == Id.share_xls)
-			new ExportTask(this, selectedKeyword, false, ReportFormat.xls).execute();
+			new ExportTask(this, selectedUrlId, false, ReportFormat.xls).execute();
 		else if (item.getItemId() == Id.save_csv)
-			new ExportTask(this, selectedKeyword, true, ReportFormat.csv).execute();
+			new ExportTask(this, selectedUrlId, true, ReportFormat.csv).execute();
 		else if (item.getItemId() == Id.save_xls)
-			new ExportTask(this, selectedKeyword, true, ReportFormat.xls).execute();
+			new ExportTask(this, selectedUrlId, true, ReportFormat.xls).execute();
 		else
 			superResult = super.onContextItemSelected(item);
 		return superResult;
@@ -780,18 +780,18 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		if (v != null)
 		{
 			String urlID = (String) v.getTag();
-			Cursor url = SearchApp.database.getUrlById(urlID);
+			Cursor urlCursor = SearchApp.database.getUrlById(urlID);
 			// The cursor is closed on both paths. Column 1 holds the base URL passed to the
 			// lookup.
-			if (!url.moveToFirst())
+			if (!urlCursor.moveToFirst())
 			{
-				url.close();
+				urlCursor.close();
 				SearchApp.showToast(StringIds.url_not_exist);
 			}
 			else
 			{
-				String baseURL = url.getString(1);
-				url.close();
+				String baseURL = urlCursor.getString(1);
+				urlCursor.close();
 				new WhoisTask(this).execute(baseURL);
 			}
 		}
