@@ -17,6 +17,6 @@ final class GetProClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		BaseActivity.launchActivity(GetProActivity.class, parent.izlazu3.activity);
+		BaseActivity.launchActivity(GetProActivity.class, parent.adapter.activity);
 	}
 }

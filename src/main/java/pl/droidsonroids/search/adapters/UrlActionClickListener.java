@@ -16,13 +16,13 @@ import pl.droidsonroids.seoserp.drawables.StringIds;
  * dialog.
  */
 final class UrlActionClickListener implements View.OnClickListener {
-    final UrlListAdapter izlazu3;
-    final ViewGroup each;
+    final UrlListAdapter adapter;
+    final ViewGroup group;
     final String url;
 
     UrlActionClickListener(UrlListAdapter a, ViewGroup viewGroup, String str) {
-        izlazu3 = a;
-        each = viewGroup;
+        adapter = a;
+        group = viewGroup;
         url = str;
     }
 
@@ -32,12 +32,12 @@ final class UrlActionClickListener implements View.OnClickListener {
         view.startAnimation(
                 AnimationUtils.loadAnimation(SearchApp.instance, Animations.fr_rotate));
         if (SearchApp.licenseManager.getLicenseType() == LicenseType.Pro) {
-            new HealthTask(each, url, izlazu3.activity).execute(
+            new HealthTask(group, url, adapter.activity).execute(
                     new Void[0]);
         } else {
             // The dialog is kept in the activity's externalDialog field.
-            izlazu3.activity.externalDialog = new AlertDialog.Builder(
-                    izlazu3.activity).setTitle(
+            adapter.activity.externalDialog = new AlertDialog.Builder(
+                    adapter.activity).setTitle(
                     StringIds.get_pro_dial_tit)
                     .setMessage(StringIds.get_pro_dial_msg)
                     .setPositiveButton(StringIds.ok, new NoOpClickListener(
@@ -46,7 +46,7 @@ final class UrlActionClickListener implements View.OnClickListener {
                             new GetProClickListener(this)).create();
             try {
                 // If the dialog cannot be shown, the click does nothing further.
-                izlazu3.activity.externalDialog.show();
+                adapter.activity.externalDialog.show();
             } catch (Exception e) {
             }
         }
