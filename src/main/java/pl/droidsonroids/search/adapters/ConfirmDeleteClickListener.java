@@ -14,7 +14,7 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Deletes first, then refreshes so the list no longer shows the keyword.
-		SearchApp.database.deleteKeyword(parent.keyword);
-		parent.izlazu.activity.refreshFragments();
+		SearchApp.database.deleteKeyword(parent.keywordId);
+		parent.adapter.activity.refreshFragments();
 	}
 }

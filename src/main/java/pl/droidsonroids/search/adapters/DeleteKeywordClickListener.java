@@ -10,23 +10,23 @@ import pl.droidsonroids.seoserp.drawables.StringIds;
  * ConfirmDeleteClickListener.
  */
 final class DeleteKeywordClickListener implements MenuItem.OnMenuItemClickListener {
-	final KeywordListAdapter izlazu;
-	final String keyword;
+	final KeywordListAdapter adapter;
+	final String keywordId;
 
-	DeleteKeywordClickListener(KeywordListAdapter a, String str) {
-		izlazu = a;
-		keyword = str;
+	DeleteKeywordClickListener(KeywordListAdapter a, String id) {
+		adapter = a;
+		keywordId = id;
 	}
 
 	@Override
 	public final boolean onMenuItemClick(MenuItem menuItem) {
 
-		final AlertDialog dialog = new AlertDialog.Builder(izlazu.activity)
+		final AlertDialog dialog = new AlertDialog.Builder(adapter.activity)
 				.setMessage(StringIds.del_keyword_conf)
 				.setPositiveButton(StringIds.ok, new ConfirmDeleteClickListener(this))
 				.setNegativeButton(StringIds.cancel, new CancelClickListener(this))
 				.create();
-		izlazu.activity.auxiliaryDialog = dialog;
+		adapter.activity.auxiliaryDialog = dialog;
 		try {
 			dialog.show();
 		} catch (Exception ignored) {
