@@ -24,10 +24,10 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 	@Override
 	public final void onCreateContextMenu(final ContextMenu menu, final View view, final ContextMenu.ContextMenuInfo menuInfo) {
 		this.activity.getMenuInflater().inflate(Menu2.keyword_ctx, menu);
-		// The row tag is the keyword set in bindChildViews.
-		final String keyword = (String) view.getTag();
-		menu.findItem(Id.delete_keyword).setOnMenuItemClickListener(new DeleteKeywordClickListener(this, keyword));
-		menu.findItem(Id.refresh_keyword).setOnMenuItemClickListener(new RefreshKeywordClickListener(this, keyword));
+		// The row tag is the keyword id set in bindChildViews.
+		final String keywordId = (String) view.getTag();
+		menu.findItem(Id.delete_keyword).setOnMenuItemClickListener(new DeleteKeywordClickListener(this, keywordId));
+		menu.findItem(Id.refresh_keyword).setOnMenuItemClickListener(new RefreshKeywordClickListener(this, keywordId));
 	}
 
 	@Override
@@ -54,11 +54,11 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 				kC.moveToPosition(i);
 				View progressBar = child.findViewById(Id.pos_pbar);
 				View posTv = child.findViewById(Id.pos_tv);
-				// Column 0 is the keyword; column 1 is passed to fillKeywordRow.
-				final String keyword = kC.getString(0);
+				// Column 0 is the keyword id; column 1, the keyword, is passed to fillKeywordRow.
+				final String keywordId = kC.getString(0);
 
 				// Keywords still being checked show a progress bar in place of the position.
-				if (SearchStatusReceiver.isCheckingKeyword(keyword)) {
+				if (SearchStatusReceiver.isCheckingKeyword(keywordId)) {
 					posTv.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
 				} else {
@@ -66,8 +66,8 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 					progressBar.setVisibility(View.GONE);
 				}
 
-				UrlListActivity.fillKeywordRow(child, keyword, kC.getString(1));
-				child.setTag(keyword);
+				UrlListActivity.fillKeywordRow(child, keywordId, kC.getString(1));
+				child.setTag(keywordId);
 				child.setOnClickListener(this.activity);
 				child.setOnCreateContextMenuListener(this);
 				childContainer.addView(child, i + 1);
