@@ -79,7 +79,7 @@ public final class UrlListAdapter extends BaseUrlAdapter {
                     // default text, not what a recycled row showed for another url.
                     final KeywordEntry ke = SearchApp.progressByKey.get(new UrlKey(url, id));
                     if (ke != null) {
-                        valTv.setText(ke.keyword);
+                        valTv.setText(ke.text);
                         // A direction of 1 shows green and -1 shows the primary colour. Any other
                         // value shows black.
                         if (ke.direction == 1) {

@@ -2,21 +2,21 @@ package pl.droidsonroids.search.ui;
 
 public final class KeywordEntry
 {
-    public String keyword;
+    public String text;
     public int direction;
 
-    public KeywordEntry(String ks)
+    public KeywordEntry(String text)
     {
-        keyword = ks;
+        this.text = text;
         direction = 0;
     }
 
     /**
-     * direction is 1 for polish and -1 otherwise. The one-argument constructor leaves it 0.
+     * direction is 1 when passed and -1 otherwise. The one-argument constructor leaves it 0.
      */
-    public KeywordEntry(String keyword, boolean polish)
+    public KeywordEntry(String text, boolean passed)
     {
-        this.keyword = keyword;
-        direction = polish ? 1: -1;
+        this.text = text;
+        direction = passed ? 1: -1;
     }
 }
