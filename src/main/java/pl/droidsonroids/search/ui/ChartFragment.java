@@ -139,7 +139,7 @@ public final class ChartFragment extends Fragment
                 {
                     long timestamp = keywordCursor.getLong(1);
                     // Integer division gives whole days back. A timestamp after the end of today
-                    // yields a negative daysAgo. Its slot then exceeds 29 and the loop at 270
+                    // yields a negative daysAgo. Its slot then exceeds 29 and the loop below
                     // never reads it.
                     int daysAgo = (int)((today - timestamp) / (86400000L));
                     if (daysAgo < 30)

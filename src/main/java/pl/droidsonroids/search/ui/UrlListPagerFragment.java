@@ -32,8 +32,8 @@ public final class UrlListPagerFragment extends ListFragment
     public final void onResume()
     {
         super.onResume();
-        // Re-runs the query on each resume. The observer registered at 517 passes the change on to
-        // the adapter.
+        // Re-runs the query on each resume. The observer registered in onActivityCreated passes
+        // the change on to the adapter.
         urlCursor.requery();
     }
 
