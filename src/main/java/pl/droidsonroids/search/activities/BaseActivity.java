@@ -25,7 +25,7 @@ import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.backend.SearchNetwork;
 import pl.droidsonroids.seoserp.drawables.DrawableResources;
 import pl.droidsonroids.seoserp.drawables.Id;
-import pl.droidsonroids.seoserp.drawables.Menu2;
+import pl.droidsonroids.seoserp.drawables.Menus;
 import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 		// Hides every optional item. Subclasses that need one make it visible again after calling
 		// this.
 		final MenuInflater menuInflater = getMenuInflater();
-		menuInflater.inflate(Menu2.opt, menu);
+		menuInflater.inflate(Menus.opt, menu);
 		menu.findItem(Id.add_new).setVisible(false);
 		menu.findItem(Id.refresh).setVisible(false);
 		menu.findItem(Id.link_preview).setVisible(false);

@@ -27,7 +27,7 @@ import pl.droidsonroids.search.ui.SearchStatusReceiver;
 import pl.droidsonroids.search.ui.widget.SlidingTabLayout;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.Layout;
-import pl.droidsonroids.seoserp.drawables.Menu2;
+import pl.droidsonroids.seoserp.drawables.Menus;
 import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
@@ -328,7 +328,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(Menu2.export, menu);
+        inflater.inflate(Menus.export, menu);
         menu.setHeaderTitle(StringIds.export_group_title);
         super.onCreateContextMenu(menu, v, menuInfo);
     }

@@ -43,7 +43,7 @@ import pl.droidsonroids.search.url.UrlParser;
 import pl.droidsonroids.seoserp.drawables.DrawableResources;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.Layout;
-import pl.droidsonroids.seoserp.drawables.Menu2;
+import pl.droidsonroids.seoserp.drawables.Menus;
 import pl.droidsonroids.seoserp.drawables.StringIds;
 
 /**
@@ -357,7 +357,7 @@ public class UrlEditActivity extends BaseActivity implements TextView.OnEditorAc
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(Menu2.keyword_ctx, menu);
+        inflater.inflate(Menus.keyword_ctx, menu);
         // Refreshing needs a saved URL, so the option is hidden for a new one.
         if (urlId == null) {
             MenuItem refresh = menu.findItem(Id.refresh_keyword);

@@ -58,7 +58,7 @@ import pl.droidsonroids.seoserp.drawables.Colors;
 import pl.droidsonroids.seoserp.drawables.DrawableResources;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.Layout;
-import pl.droidsonroids.seoserp.drawables.Menu2;
+import pl.droidsonroids.seoserp.drawables.Menus;
 import pl.droidsonroids.seoserp.drawables.StringIds;
 
 public class UrlListActivity extends BaseActivity implements DialogInterface.OnDismissListener, ViewPager.OnPageChangeListener, android.view.View.OnClickListener
@@ -600,7 +600,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View vi, ContextMenu.ContextMenuInfo menuInfo)
 	{
-		getMenuInflater().inflate(Menu2.export, menu);
+		getMenuInflater().inflate(Menus.export, menu);
 		menu.setHeaderTitle(StringIds.export_group_title);
 		super.onCreateContextMenu(menu, vi, menuInfo);
 	}

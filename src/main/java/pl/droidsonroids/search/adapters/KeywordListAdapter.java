@@ -11,7 +11,7 @@ import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.ui.SearchStatusReceiver;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.Layout;
-import pl.droidsonroids.seoserp.drawables.Menu2;
+import pl.droidsonroids.seoserp.drawables.Menus;
 
 /**
  * Lists each URL's keywords as child rows, rebuilt from the database on every bind.
@@ -23,7 +23,7 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 
 	@Override
 	public final void onCreateContextMenu(final ContextMenu menu, final View view, final ContextMenu.ContextMenuInfo menuInfo) {
-		this.activity.getMenuInflater().inflate(Menu2.keyword_ctx, menu);
+		this.activity.getMenuInflater().inflate(Menus.keyword_ctx, menu);
 		// The row tag is the keyword id set in bindChildViews.
 		final String keywordId = (String) view.getTag();
 		menu.findItem(Id.delete_keyword).setOnMenuItemClickListener(new DeleteKeywordClickListener(this, keywordId));

@@ -3,7 +3,7 @@ package pl.droidsonroids.seoserp.drawables;
 /**
  * Three constants, 2131623936 to 2131623938, declared out of numeric order.
  */
-public final class Menu2 {
+public final class Menus {
 
     public static final int keyword_ctx = 2131623937;
 
