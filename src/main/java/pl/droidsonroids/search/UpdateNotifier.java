@@ -30,16 +30,16 @@ public final class UpdateNotifier {
 
 		NotificationCompat.Builder ntf = new NotificationCompat.Builder(SearchApp.instance);
 		ntf.setOngoing(false);
-		NotificationCompat.Builder started = ntf.setAutoCancel(true);
-		started.setContentIntent(viewUrlsIntent);
+		ntf.setAutoCancel(true);
+		ntf.setContentIntent(viewUrlsIntent);
 
 		NotificationCompat.Action cancel_action = new NotificationCompat.Action(DrawableResources.ic_action_cancel, "Cancel", stopIntent);
-		started.addAction(cancel_action);
-		NotificationCompat.Builder styled = started.setContentTitle(text)
+		ntf.addAction(cancel_action);
+		ntf.setContentTitle(text)
 		                   .setContentText("Beginning update...")
 		                   .setSmallIcon(DrawableResources.ic_search_completed);
-		styled.setLargeIcon(BitmapFactory.decodeResource(SearchApp.instance.getResources(), DrawableResources.ic_launcher));
-		styled.setProgress(total * 100, 10, false);
+		ntf.setLargeIcon(BitmapFactory.decodeResource(SearchApp.instance.getResources(), DrawableResources.ic_launcher));
+		ntf.setProgress(total * 100, 10, false);
 		notifications.put(uid, ntf);
 		final NotificationManager m = (NotificationManager) SearchApp.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 		m.notify(uid, 90210, ntf.build());
