@@ -126,25 +126,25 @@ public abstract class BaseUrlAdapter
 		// Guards against a position outside the cursor's rows.
 		if (!this.cursor.isAfterLast() && !this.cursor.isBeforeFirst()) {
 			final ViewHolder viewHolder = holder;
-			String rawUrl = this.cursor.getString(1);
-			final String url = this.cursor.getString(0);
+			String url = this.cursor.getString(1);
+			final String urlId = this.cursor.getString(0);
 			// Column 2 is an index into LocaleDomains.domains.
 			viewHolder.hostText.setText(LocaleDomains.domains.get(this.cursor.getInt(2)).domainLabel);
-			viewHolder.urlText.setText(rawUrl.replaceFirst("https?://", ""));
-			viewHolder.actionButton.setTag(url);
+			viewHolder.urlText.setText(url.replaceFirst("https?://", ""));
+			viewHolder.actionButton.setTag(urlId);
 
 			if (isGroupEnabled()) {
 				viewHolder.childContainer.removeAllViews();
 			}
 			// Reapplied on every bind because a recycled view may still show another url's state.
-			if (isExpanded(url)) {
+			if (isExpanded(urlId)) {
 				expand(viewHolder);
 			} else {
 				collapse(viewHolder);
 			}
 			View v = convertView.findViewById(Id.expandable_clicker);
-			v.setOnClickListener(new ExpandClickListener(this, url, viewHolder));
-			bindChildViews(convertView, viewHolder.childContainer, url);
+			v.setOnClickListener(new ExpandClickListener(this, urlId, viewHolder));
+			bindChildViews(convertView, viewHolder.childContainer, urlId);
 
 		} else {
 			// cursor position is out of range, reload the data

@@ -10,9 +10,9 @@ final class ExpandClickListener implements View.OnClickListener {
 	final String url;
 	final ViewHolder holder;
 
-	ExpandClickListener(BaseUrlAdapter a, String rawUrl, ViewHolder vh) {
+	ExpandClickListener(BaseUrlAdapter a, String urlId, ViewHolder vh) {
 		adapter = a;
-		url = rawUrl;
+		url = urlId;
 		holder = vh;
 	}
 
