@@ -12,9 +12,9 @@ final class DatedValue implements Comparable
     @Override
     public final int compareTo(Object o)
     {
-        DatedValue sv2 = (DatedValue)o;
+        DatedValue other = (DatedValue)o;
 
-        return this.timestamp < sv2.timestamp ? -1 : (this.timestamp == sv2.timestamp ? 0 : 1);
+        return this.timestamp < other.timestamp ? -1 : (this.timestamp == other.timestamp ? 0 : 1);
     }
 
     public DatedValue(long timestamp, int position)
