@@ -106,7 +106,6 @@ public final class ChartFragment extends Fragment
         scrollView = (HorizontalScrollView) rootLayout.findViewById(Id.scrollView);
         if (compareMode)
         {
-            List<Long> keywordIds = compareKeywords;
             compareLabel = "";
 
             ArrayList<ArrayList<Integer>> lineValues = new ArrayList<ArrayList<Integer>>();
@@ -129,7 +128,7 @@ public final class ChartFragment extends Fragment
                 labels.add(dateFormat.format(new Date(today - i * 24L * 60L * 60L * 1000L)));
             }
 
-            for(long keywordId : keywordIds)
+            for(long keywordId : compareKeywords)
             {
                 Cursor keywordCursor = SearchApp.database.getStatHistory(String.valueOf(keywordId));
                 SparseArray<Integer> values = new SparseArray<Integer>();
