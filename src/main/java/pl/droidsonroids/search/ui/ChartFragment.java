@@ -3,6 +3,7 @@ package pl.droidsonroids.search.ui;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,7 +141,7 @@ public final class ChartFragment extends Fragment
                     // Integer division gives whole days back. A timestamp after the end of today
                     // yields a negative daysAgo. Its slot then exceeds 29 and the loop below
                     // never reads it.
-                    int daysAgo = (int)((today - timestamp) / (86400000L));
+                    int daysAgo = (int)((today - timestamp) / DateUtils.DAY_IN_MILLIS);
                     if (daysAgo < 30)
                     {
                         int position = keywordCursor.getInt(0);
