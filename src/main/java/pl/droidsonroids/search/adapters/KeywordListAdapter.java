@@ -41,21 +41,21 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 		final TextView prTv = (TextView) convertView.findViewById(Id.pr_val), siteTv = (TextView) convertView.findViewById(Id.site_val), linkTv = (TextView) convertView.findViewById(Id.link_val);
 
 		// bindings
-		final Cursor kC = SearchApp.database.getKeywordsForUrl(url);
-		final int kCC = kC.getCount();
+		final Cursor keywords = SearchApp.database.getKeywordsForUrl(url);
+		final int keywordCount = keywords.getCount();
 		// The label bar is added only when keywords exist. It takes index 0, so keyword rows go at
 		// i + 1.
-		if (kCC > 0) {
+		if (keywordCount > 0) {
 			final View labelBar = this.activity.getLayoutInflater().inflate(Layout.group_label_bar, null);
 			childContainer.addView(labelBar, 0);
-			for (int i = 0; i < kCC; ++i) {
+			for (int i = 0; i < keywordCount; ++i) {
 				View child = this.activity.getLayoutInflater().inflate(Layout.child_item, null);
 
-				kC.moveToPosition(i);
+				keywords.moveToPosition(i);
 				View progressBar = child.findViewById(Id.pos_pbar);
 				View posTv = child.findViewById(Id.pos_tv);
 				// Column 0 is the keyword id; column 1, the keyword, is passed to fillKeywordRow.
-				final String keywordId = kC.getString(0);
+				final String keywordId = keywords.getString(0);
 
 				// Keywords still being checked show a progress bar in place of the position.
 				if (SearchStatusReceiver.isCheckingKeyword(keywordId)) {
@@ -66,7 +66,7 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 					progressBar.setVisibility(View.GONE);
 				}
 
-				UrlListActivity.fillKeywordRow(child, keywordId, kC.getString(1));
+				UrlListActivity.fillKeywordRow(child, keywordId, keywords.getString(1));
 				child.setTag(keywordId);
 				child.setOnClickListener(this.activity);
 				child.setOnCreateContextMenuListener(this);
@@ -74,7 +74,7 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 			}
 		}
 		// Closed on both the empty and the non-empty path.
-		kC.close();
+		keywords.close();
 
 		// These read the adapter's cursor, which getView positions on this row before the call.
 		prTv.setText(this.getPrText());
