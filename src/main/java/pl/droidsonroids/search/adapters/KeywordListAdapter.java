@@ -11,7 +11,7 @@ import pl.droidsonroids.search.backend.SearchApp;
 import pl.droidsonroids.search.ui.SearchStatusReceiver;
 import pl.droidsonroids.seoserp.drawables.Id;
 import pl.droidsonroids.seoserp.drawables.Layout;
-import pl.droidsonroids.seoserp.drawables.Menu2;
+import pl.droidsonroids.seoserp.drawables.Menus;
 
 /**
  * Lists each URL's keywords as child rows, rebuilt from the database on every bind.
@@ -23,11 +23,11 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 
 	@Override
 	public final void onCreateContextMenu(final ContextMenu menu, final View view, final ContextMenu.ContextMenuInfo menuInfo) {
-		this.activity.getMenuInflater().inflate(Menu2.keyword_ctx, menu);
-		// The row tag is the keyword set in bindChildViews.
-		final String keyword = (String) view.getTag();
-		menu.findItem(Id.delete_keyword).setOnMenuItemClickListener(new DeleteKeywordClickListener(this, keyword));
-		menu.findItem(Id.refresh_keyword).setOnMenuItemClickListener(new RefreshKeywordClickListener(this, keyword));
+		this.activity.getMenuInflater().inflate(Menus.keyword_ctx, menu);
+		// The row tag is the keyword id set in bindChildViews.
+		final String keywordId = (String) view.getTag();
+		menu.findItem(Id.delete_keyword).setOnMenuItemClickListener(new DeleteKeywordClickListener(this, keywordId));
+		menu.findItem(Id.refresh_keyword).setOnMenuItemClickListener(new RefreshKeywordClickListener(this, keywordId));
 	}
 
 	@Override
@@ -41,24 +41,24 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 		final TextView prTv = (TextView) convertView.findViewById(Id.pr_val), siteTv = (TextView) convertView.findViewById(Id.site_val), linkTv = (TextView) convertView.findViewById(Id.link_val);
 
 		// bindings
-		final Cursor kC = SearchApp.database.getKeywordsForUrl(url);
-		final int kCC = kC.getCount();
+		final Cursor keywords = SearchApp.database.getKeywordsForUrl(url);
+		final int keywordCount = keywords.getCount();
 		// The label bar is added only when keywords exist. It takes index 0, so keyword rows go at
 		// i + 1.
-		if (kCC > 0) {
+		if (keywordCount > 0) {
 			final View labelBar = this.activity.getLayoutInflater().inflate(Layout.group_label_bar, null);
 			childContainer.addView(labelBar, 0);
-			for (int i = 0; i < kCC; ++i) {
+			for (int i = 0; i < keywordCount; ++i) {
 				View child = this.activity.getLayoutInflater().inflate(Layout.child_item, null);
 
-				kC.moveToPosition(i);
+				keywords.moveToPosition(i);
 				View progressBar = child.findViewById(Id.pos_pbar);
 				View posTv = child.findViewById(Id.pos_tv);
-				// Column 0 is the keyword; column 1 is passed to fillKeywordRow.
-				final String keyword = kC.getString(0);
+				// Column 0 is the keyword id; column 1, the keyword, is passed to fillKeywordRow.
+				final String keywordId = keywords.getString(0);
 
 				// Keywords still being checked show a progress bar in place of the position.
-				if (SearchStatusReceiver.isCheckingKeyword(keyword)) {
+				if (SearchStatusReceiver.isCheckingKeyword(keywordId)) {
 					posTv.setVisibility(View.GONE);
 					progressBar.setVisibility(View.VISIBLE);
 				} else {
@@ -66,15 +66,15 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 					progressBar.setVisibility(View.GONE);
 				}
 
-				UrlListActivity.fillKeywordRow(child, keyword, kC.getString(1));
-				child.setTag(keyword);
+				UrlListActivity.fillKeywordRow(child, keywordId, keywords.getString(1));
+				child.setTag(keywordId);
 				child.setOnClickListener(this.activity);
 				child.setOnCreateContextMenuListener(this);
 				childContainer.addView(child, i + 1);
 			}
 		}
 		// Closed on both the empty and the non-empty path.
-		kC.close();
+		keywords.close();
 
 		// These read the adapter's cursor, which getView positions on this row before the call.
 		prTv.setText(this.getPrText());

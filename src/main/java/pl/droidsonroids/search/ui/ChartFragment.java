@@ -3,6 +3,7 @@ package pl.droidsonroids.search.ui;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,6 @@ public final class ChartFragment extends Fragment
         scrollView = (HorizontalScrollView) rootLayout.findViewById(Id.scrollView);
         if (compareMode)
         {
-            List<Long> keywordIds = compareKeywords;
             compareLabel = "";
 
             ArrayList<ArrayList<Integer>> lineValues = new ArrayList<ArrayList<Integer>>();
@@ -129,7 +129,7 @@ public final class ChartFragment extends Fragment
                 labels.add(dateFormat.format(new Date(today - i * 24L * 60L * 60L * 1000L)));
             }
 
-            for(long keywordId : keywordIds)
+            for(long keywordId : compareKeywords)
             {
                 Cursor keywordCursor = SearchApp.database.getStatHistory(String.valueOf(keywordId));
                 SparseArray<Integer> values = new SparseArray<Integer>();
@@ -139,9 +139,9 @@ public final class ChartFragment extends Fragment
                 {
                     long timestamp = keywordCursor.getLong(1);
                     // Integer division gives whole days back. A timestamp after the end of today
-                    // yields a negative daysAgo. Its slot then exceeds 29 and the loop at 270
+                    // yields a negative daysAgo. Its slot then exceeds 29 and the loop below
                     // never reads it.
-                    int daysAgo = (int)((today - timestamp) / (86400000L));
+                    int daysAgo = (int)((today - timestamp) / DateUtils.DAY_IN_MILLIS);
                     if (daysAgo < 30)
                     {
                         int position = keywordCursor.getInt(0);
