@@ -36,9 +36,9 @@ final class LoaderThread extends Thread {
             }
         }
     }
-    LoaderThread(ImageLoader owner1) {
+    LoaderThread(ImageLoader owner) {
         super();
-        owner = owner1;
+        this.owner = owner;
     }
 
 }
