@@ -41,7 +41,7 @@ public abstract class SearchApp extends Application {
 	public static SharedPreferences privatePrefs;
 	public static SearchDatabase database;
 	public static SearchApp instance;
-	public static ImageLoader appManager;
+	public static ImageLoader imageLoader;
 	public Tracker tracker;
 	
 	private static PowerManager powerManager;
@@ -76,7 +76,7 @@ public abstract class SearchApp extends Application {
 	@Override
 	public void onCreate() {
 		// This runs before super.onCreate() and before instance is assigned.
-		appManager = new ImageLoader(this);
+		imageLoader = new ImageLoader(this);
 		super.onCreate();
 		try {
 			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
