@@ -58,11 +58,11 @@ public final class PageAudit {
 		if (body == null) {
 			body = new Element(Tag.valueOf("body"), url);
 		}
-		h1Count = countEmptyHeadings(body.select("h1"));
-		h2Count = countEmptyHeadings(body.select("h2"));
-		h3Count = countEmptyHeadings(body.select("h3"));
-		h4Count = countEmptyHeadings(body.select("h4"));
-		h5Count = countEmptyHeadings(body.select("h5"));
+		h1Count = countNonEmptyHeadings(body.select("h1"));
+		h2Count = countNonEmptyHeadings(body.select("h2"));
+		h3Count = countNonEmptyHeadings(body.select("h3"));
+		h4Count = countNonEmptyHeadings(body.select("h4"));
+		h5Count = countNonEmptyHeadings(body.select("h5"));
 		int imagesWithoutAlt = 0;
 		Elements images = body.select("img");
 		for (Element img : images) {
@@ -149,15 +149,15 @@ public final class PageAudit {
 	 * Counts headings whose html or text is not blank, and skips blank ones. The h*Count fields
 	 * hold these counts.
 	 */
-	private static int countEmptyHeadings(Elements tags) {
-		int emptyHeadings = 0;
+	private static int countNonEmptyHeadings(Elements tags) {
+		int count = 0;
 		for (Element header : tags) {
 			if (header.html().trim().length() <= 0 && header.text().trim().length() <= 0) {
 				continue;
 			}
-			emptyHeadings++;
+			count++;
 		}
-		return emptyHeadings;
+		return count;
 	}
 
 	private static final Pattern analyticsPattern = Pattern.compile("UA-\\d+-\\d+", Pattern.CASE_INSENSITIVE);
