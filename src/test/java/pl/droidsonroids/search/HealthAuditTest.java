@@ -86,7 +86,7 @@ public class HealthAuditTest extends JobSteps {
 				+ a.hasAnalyticsId + " " + a.h1Count + " " + a.h2Count + " " + a.h3Count + " " + a.h4Count + " " + a.h5Count + " "
 				+ a.imagesWithoutAlt + " " + a.robotsAllowed);
 		// W3C markup errors, CSS errors (style.css holds one), errors of the linked feed
-		assertEquals(Arrays.asList("0", "1", "0"), Arrays.asList(a.w3cStatus, a.siteRank, a.feedStatus));
+		assertEquals(Arrays.asList("0", "1", "0"), Arrays.asList(a.w3cStatus, a.cssStatus, a.feedStatus));
 		assertEquals("http://www.garden-tools.com", a.finalUrl);
 	}
 }

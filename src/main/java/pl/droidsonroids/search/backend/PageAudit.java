@@ -34,7 +34,7 @@ public final class PageAudit {
 	public final int h5Count;
 	public final String w3cStatus;
 	public final int imagesWithoutAlt;
-	public final String siteRank;
+	public final String cssStatus;
 	public final String feedStatus;
 	/**
 	 * Boolean rather than boolean: it stays null when the robots.txt request throws IOException.
@@ -126,7 +126,7 @@ public final class PageAudit {
 		} catch (Exception e) {
 			if (!(e instanceof IOException)) ACRA.getErrorReporter().handleException(e);
 		}
-		siteRank = rank;
+		cssStatus = rank;
 		// First link whose type ends in xml and whose href is non-empty, resolved to an absolute
 		// url. It is empty when there is none, which gives no_feed_txt.
 		String feedUrl = siteInfo.document.select("link[type$=xml][href~=.+]").attr("abs:href");

@@ -133,12 +133,12 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 				// A numeric value passes only at 0. A non-numeric value, null included, is stored
 				// without a flag. A null text is then skipped by showResults.
 				try {
-					int parsedInt = Integer.parseInt(audit.siteRank);
+					int parsedInt = Integer.parseInt(audit.cssStatus);
 					results.put(Id.health_w3c_css_errors,
-					            new KeywordEntry(audit.siteRank, parsedInt == 0));
+					            new KeywordEntry(audit.cssStatus, parsedInt == 0));
 				} catch (NumberFormatException e) {
 					results.put(Id.health_w3c_css_errors,
-					            new KeywordEntry(audit.siteRank));
+					            new KeywordEntry(audit.cssStatus));
 				}
 
 				try {
