@@ -99,8 +99,8 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 
 	@Override
 	protected final void onProgressUpdate(final Integer[] values) {
-		progressDialog.setProgress(((Integer) values[0]).intValue());
-		updateRow(((Integer) values[1]).intValue());
+		progressDialog.setProgress(values[0].intValue());
+		updateRow(values[1].intValue());
 	}
 
 	public StatsTask(final ViewGroup cont, final String kw, final Context ctx) {
