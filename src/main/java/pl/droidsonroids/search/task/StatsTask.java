@@ -57,16 +57,16 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 		String url = null;
 		// Stays -1 when the keyword has no URL row. fetchStat then returns the default text for
 		// every stat.
-		int rank = -1;
+		int domainCode = -1;
 		if (mainCursor.moveToFirst()) {
 			url = mainCursor.getString(1);
-			rank = mainCursor.getInt(2);
+			domainCode = mainCursor.getInt(2);
 		}
 		mainCursor.close();
 
 		int i = 0;
 		for (final int viewId : StatsCursorAdapter.labelByViewId.keySet()) {
-			final String value = fetchStat(viewId, url, rank);
+			final String value = fetchStat(viewId, url, domainCode);
 			// A cancel shows the values on the UI thread while this loop stores them.
 			synchronized (statValues) {
 				statValues.put(viewId, value);
@@ -130,10 +130,10 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 
 	/**
 	 * Returns the formatted stat for one row. A 4xx status gives notAvailable. A missing URL or
-	 * rank, an unmatched id, or any other caught failure gives the default text.
+	 * domain code, an unmatched id, or any other caught failure gives the default text.
 	 */
-	private String fetchStat(int viewId, final String url, final int rank) {
-		if (url != null && rank >= 0) {
+	private String fetchStat(int viewId, final String url, final int domainCode) {
+		if (url != null && domainCode >= 0) {
 			try {
 				if (viewId == Id.ranks_google_pr) {
 					return BaseUrlAdapter.formatPr(String
@@ -159,7 +159,7 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 					return BaseUrlAdapter.formatStat(gSite);
 				}
 				if (viewId == Id.idxs_bing_sites) {
-					return SearchCounters.bingCount(url, rank);
+					return SearchCounters.bingCount(url, domainCode);
 				}
 				if (viewId == Id.idxs_dmoz_sites) {
 					return SearchCounters.dmozCount(url);
@@ -204,7 +204,7 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 					return SearchCounters.redditScore(url);
 				}
 				if (viewId == Id.other_google_cache) {
-					return SearchCounters.googleCacheDate(url, rank);
+					return SearchCounters.googleCacheDate(url, domainCode);
 				}
 				if (viewId == Id.other_webarch_cache) {
 					return SearchCounters.waybackSnapshot(url);
