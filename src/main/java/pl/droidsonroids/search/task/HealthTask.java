@@ -28,7 +28,7 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 	// Filled by the worker while a cancel may show it on the UI thread.
 	private final ConcurrentHashMap<Integer, KeywordEntry> results = new ConcurrentHashMap<Integer, KeywordEntry>(
 			UrlListAdapter.healthLabels.size());
-	private final String keyword;
+	private final String urlId;
 	private final ViewGroup container;
 	private final ProgressDialog progressDialog;
 
@@ -47,11 +47,11 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 		showResults();
 	}
 
-	public HealthTask(final ViewGroup cont, final String kw, final Context ctx) {
+	public HealthTask(final ViewGroup container, final String urlId, final Context context) {
 		super();
-		keyword = kw;
-		container = cont;
-		progressDialog = new ProgressDialog(ctx);
+		this.urlId = urlId;
+		this.container = container;
+		progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setTitle(SearchApp.instance
 				.getString(StringIds.health_pdial_title));
@@ -73,7 +73,7 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 	}
 
 	private Void loadHealth() {
-		Cursor mainCursor = SearchApp.database.getUrlById(keyword);
+		Cursor mainCursor = SearchApp.database.getUrlById(urlId);
 		String url = null;
 		if (mainCursor.moveToFirst()) {
 			url = mainCursor.getString(1);
@@ -176,9 +176,9 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 			final KeywordEntry entry = results.get(k);
 			final String value = entry != null ? entry.keyword : null;
 			if (value != null) {
-				// Each shown entry is cached per keyword and view id.
+				// Each shown entry is cached per URL id and view id.
 				SearchApp.progressByKey
-						.put(new UrlKey(keyword, k), entry);
+						.put(new UrlKey(urlId, k), entry);
 				valueView.setText(value);
 				// A direction of 1 is shown green, -1 in the primary color, and anything else in
 				// black.
