@@ -40,7 +40,7 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 	 * per label.
 	 */
 	private static final int lastIndex = StatsCursorAdapter.labelByViewId.size() - 1;
-	private final String keyword;
+	private final String urlId;
 	private final ViewGroup container;
 	private final ProgressDialog progressDialog;
 	private final SparseArray<String> statValues = new SparseArray<String>(
@@ -53,9 +53,9 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 
 	@Override
 	protected final Object doInBackground(final Object[] args) {
-		final Cursor mainCursor = SearchApp.database.getUrlById(keyword);
+		final Cursor mainCursor = SearchApp.database.getUrlById(urlId);
 		String url = null;
-		// Stays -1 when the keyword has no URL row. fetchStat then returns the default text for
+		// Stays -1 when the id has no URL row. fetchStat then returns the default text for
 		// every stat.
 		int domainCode = -1;
 		if (mainCursor.moveToFirst()) {
@@ -103,11 +103,11 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 		updateRow(values[1].intValue());
 	}
 
-	public StatsTask(final ViewGroup cont, final String kw, final Context ctx) {
+	public StatsTask(final ViewGroup container, final String urlId, final Context context) {
 		super();
-		keyword = kw;
-		container = cont;
-		progressDialog = new ProgressDialog(ctx);
+		this.urlId = urlId;
+		this.container = container;
+		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle(SearchApp.instance
 				.getString(StringIds.stats_pdial_title));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -239,11 +239,11 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 			}
 			if (value != null) {
 				valueView.setText(value);
-				// Primary stats are only displayed. All other stats are also cached per keyword
+				// Primary stats are only displayed. All other stats are also cached per URL id
 				// and view id.
 				if (!StatsCursorAdapter.primaryStatIds.contains(viewId)) {
 					SearchApp.keywordStatus.put(
-							new UrlKey(keyword, viewId), value);
+							new UrlKey(urlId, viewId), value);
 				}
 			}
 		}
