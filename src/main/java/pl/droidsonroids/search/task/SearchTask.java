@@ -9,17 +9,17 @@ import pl.droidsonroids.search.backend.SearchService;
 import pl.droidsonroids.search.backend.WakeLockTask;
 
 public final class SearchTask extends WakeLockTask {
-    private final String keyword;
+    private final String urlId;
 
-    public SearchTask(final String kw) {
+    public SearchTask(final String urlId) {
         super(RequestIdGenerator.nextId(RequestType.NORMAL));
-        keyword = kw;
+        this.urlId = urlId;
     }
 
     @Override
     public final void doWork() {
-        final Cursor cursor = SearchApp.database.getKeywordsWithUrl(keyword);
-        final Cursor ownUrlCursor = SearchApp.database.getUrlById(keyword);
+        final Cursor cursor = SearchApp.database.getKeywordsWithUrl(urlId);
+        final Cursor ownUrlCursor = SearchApp.database.getUrlById(urlId);
         // strip the scheme and "www." prefix to get the bare domain; a URL row deleted meanwhile
         // leaves none, and its empty keyword list still ends progress below
         final String ownDomain = ownUrlCursor.moveToFirst()
