@@ -18,11 +18,11 @@ import pl.droidsonroids.search.backend.WakeLockTask;
  */
 public final class KeywordRefreshTask extends WakeLockTask {
 
-	final String keyword;
+	final String url;
 
-	public KeywordRefreshTask(final String kw) {
+	public KeywordRefreshTask(final String url) {
 		super(RequestIdGenerator.nextId(RequestType.NORMAL));
-		keyword = kw;
+		this.url = url;
 	}
 
 	@Override
@@ -31,8 +31,8 @@ public final class KeywordRefreshTask extends WakeLockTask {
 		// a success count of 0 or 1.
 		int progressSuccCount = 0;
 		try {
-			SearchApp.database.updatePageRank(keyword,
-			    SearchNetwork.getPageRank(keyword));
+			SearchApp.database.updatePageRank(url,
+			    SearchNetwork.getPageRank(url));
 			progressSuccCount = 1;
 		} catch (final IOException e) {
 		} catch (Exception e) {
