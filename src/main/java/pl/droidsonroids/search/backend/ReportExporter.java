@@ -48,11 +48,11 @@ public final class ReportExporter {
      * A URL the parser rejects is rethrown as RuntimeException. Any format other than xls or csv
      * returns null.
      */
-    public static File exportReport(String keywordId, boolean forceShared, ReportFormat format) throws BiffException, WriteException, IOException {
+    public static File exportReport(String urlId, boolean forceShared, ReportFormat format) throws BiffException, WriteException, IOException {
         File file;
-        Cursor keywordsCursor = SearchApp.database.getKeywordsWithUrl(keywordId);
+        Cursor keywordsCursor = SearchApp.database.getKeywordsWithUrl(urlId);
         try {
-            Cursor urlCursor = SearchApp.database.getUrlById(keywordId);
+            Cursor urlCursor = SearchApp.database.getUrlById(urlId);
             String urlWithoutPort = null;
             try {
                 if (!urlCursor.moveToFirst()) {
