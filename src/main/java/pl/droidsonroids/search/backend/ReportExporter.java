@@ -139,9 +139,8 @@ public final class ReportExporter {
         try {
             InputStream is = SearchApp.instance.getResources().openRawResource(Raw.serp_xls);
             WorkbookSettings ws = new WorkbookSettings();
-            Workbook parsedTemplate = Workbook.getWorkbook(is, ws);
             // The template is only released once it has been parsed successfully
-            workbookTemplate = parsedTemplate;
+            workbookTemplate = Workbook.getWorkbook(is, ws);
             Sheet templateSheet = workbookTemplate.getSheet(0);
             ws = new WorkbookSettings();
             workbook = Workbook.createWorkbook(new FileOutputStream(reportFile), workbookTemplate, ws);
