@@ -50,6 +50,6 @@ public class SearchAlarmListener implements WakefulIntentService.AlarmListener {
     @Override
     public long getMaxAge() {
         // One day plus ten minutes, in milliseconds.
-        return 24 * 60 * 60 * 1000 + 10 * 60 * 1000;
+        return DAY + 10 * 60 * 1000;
     }
 }
