@@ -13,7 +13,7 @@ import java.util.Random;
 public final class NtpClient {
 	private static final Random random = new Random();
 
-	long clockOffset;
+	long ntpTime;
 	long elapsedAtSync;
 	private long roundTripDelay;
 
@@ -68,7 +68,7 @@ public final class NtpClient {
 
 			// Stores the estimated server time at the moment the reply arrived, not a difference.
 			// It is only meaningful together with elapsedAtSync.
-			clockOffset = (receiveTimestamp - originateTimestamp + (transmitTimestamp - receivedAtSystem)) / 2L + receivedAtSystem;
+			ntpTime = (receiveTimestamp - originateTimestamp + (transmitTimestamp - receivedAtSystem)) / 2L + receivedAtSystem;
 			elapsedAtSync = receivedAtElapsed;
 			roundTripDelay = rtt;
 			result = true;

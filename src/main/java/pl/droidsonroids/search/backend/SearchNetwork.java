@@ -30,7 +30,7 @@ import pl.droidsonroids.search.url.UrlParseException;
 
 public final class SearchNetwork {
 	/**
-	 * One client is shared by all callers; getNtpTime reads its clockOffset and elapsedAtSync
+	 * One client is shared by all callers; getNtpTime reads its ntpTime and elapsedAtSync
 	 * right after query, so those reads depend on the query that just succeeded.
 	 */
 	private static final NtpClient ntpClient = new NtpClient();
@@ -188,7 +188,7 @@ public final class SearchNetwork {
 			if (ntpClient.query(ntpServer)) {
 				// Time passed since elapsedAtSync is measured with elapsedRealtime, which is
 				// unaffected by changes to the device clock.
-				ret = SystemClock.elapsedRealtime() + ntpClient.clockOffset - ntpClient.elapsedAtSync;
+				ret = SystemClock.elapsedRealtime() + ntpClient.ntpTime - ntpClient.elapsedAtSync;
 				return ret;
 			}
 		}
