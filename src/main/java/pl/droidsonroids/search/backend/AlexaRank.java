@@ -23,8 +23,8 @@ public final class AlexaRank {
 		String reachCpy = SearchCounters.copyString(reach);
 		this.reach = reachCpy != null && reachCpy.length() != 0 ? reachCpy : SearchCounters.notAvailable;
 
-		String regionCpy = SearchCounters.copyString(country);
-		this.country = regionCpy != null && regionCpy.length() != 0 ? regionCpy : SearchCounters.notAvailable;
+		String countryCpy = SearchCounters.copyString(country);
+		this.country = countryCpy != null && countryCpy.length() != 0 ? countryCpy : SearchCounters.notAvailable;
 	}
 
 	@Override
