@@ -19,7 +19,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Comment;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.EntitiesWrapper;
+import org.jsoup.nodes.Entities;
 import org.jsoup.nodes.Node;
 import org.jsoup.select.Elements;
 
@@ -488,7 +488,7 @@ public final class SearchCounters {
 							throw newParseError("No cache date end found", scannableUrl, doc);
 						} else {
 							String dateStr = rootElStr.substring(cacheStrBegining, cacheStrEnd);
-							dateStr = EntitiesWrapper.unescape(dateStr);
+							dateStr = Entities.unescape(dateStr);
 							return copyString(dateStr);
 						}
 					}
