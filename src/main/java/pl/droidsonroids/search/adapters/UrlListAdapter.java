@@ -77,7 +77,7 @@ public final class UrlListAdapter extends BaseUrlAdapter {
                     final TextView valTv = (TextView) view.findViewById(Id.data_val_tv);
                     // The value is looked up by url plus view id. With no entry, the row shows the
                     // default text, not what a recycled row showed for another url.
-                    final KeywordEntry ke = SearchApp.progressByKey.get(new UrlKey(url, id));
+                    final KeywordEntry ke = SearchApp.healthCache.get(new UrlKey(url, id));
                     if (ke != null) {
                         valTv.setText(ke.keyword);
                         // A direction of 1 shows green and -1 shows the primary colour. Any other

@@ -177,7 +177,7 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 			final String value = entry != null ? entry.keyword : null;
 			if (value != null) {
 				// Each shown entry is cached per URL id and view id.
-				SearchApp.progressByKey
+				SearchApp.healthCache
 						.put(new UrlKey(urlId, k), entry);
 				valueView.setText(value);
 				// A direction of 1 is shown green, -1 in the primary color, and anything else in
