@@ -97,7 +97,7 @@ public final class StatsCursorAdapter extends BaseUrlAdapter implements View.OnC
                 }
                 TextView vTV = (TextView) child.findViewById(Id.data_val_tv);
                 // Page rank, Google backlinks and Google site index text come from the base
-                // adapter, not from keywordStatus.
+                // adapter, not from statCache.
                 if (viewId == Id.ranks_google_pr) {
                     vTV.setText(getPrText());
                 } else if (viewId == Id.backlinks_google) {
@@ -107,7 +107,7 @@ public final class StatsCursorAdapter extends BaseUrlAdapter implements View.OnC
                 } else {
                     // Cached values are keyed by URL and stat id. When none is cached, the text
                     // view is left as it was.
-                    String value = SearchApp.keywordStatus.get(new UrlKey(url, viewId));
+                    String value = SearchApp.statCache.get(new UrlKey(url, viewId));
                     if (value != null) {
                         vTV.setText(value);
                     }

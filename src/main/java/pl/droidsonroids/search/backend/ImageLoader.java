@@ -70,7 +70,7 @@ public final class ImageLoader {
             DefaultHttpClient client = SearchNetwork.createHttpClient();
             String url = null;
             UrlKey urlKey = new UrlKey(key, 0);
-            url = SearchApp.keywordStatus.get(urlKey);
+            url = SearchApp.statCache.get(urlKey);
             HttpGet get = null;
             try {
                 if (url == null) {
@@ -79,7 +79,7 @@ public final class ImageLoader {
                         String thinUrl = c.getString(1);
                         c.close();
                         url = SiteInfo.fetch(thinUrl, client).faviconUrl;
-                        SearchApp.keywordStatus.put(urlKey, url);
+                        SearchApp.statCache.put(urlKey, url);
                     }
                     else {
                         c.close();

@@ -68,7 +68,7 @@ public abstract class SearchApp extends Application {
 	}
 	
 	private static final SearchStatusReceiver progressReceiver = new SearchStatusReceiver();
-	public static final ConcurrentHashMap<UrlKey,String> keywordStatus = new ConcurrentHashMap<UrlKey, String>();
+	public static final ConcurrentHashMap<UrlKey,String> statCache = new ConcurrentHashMap<UrlKey, String>();
 	public static final ConcurrentHashMap<UrlKey,KeywordEntry> healthCache = new ConcurrentHashMap<UrlKey, KeywordEntry>();
 	
 	public abstract void setupComponents();

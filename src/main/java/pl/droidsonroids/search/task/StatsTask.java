@@ -242,7 +242,7 @@ public final class StatsTask extends AsyncTask<Object, Integer, Object> implemen
 				// Primary stats are only displayed. All other stats are also cached per URL id
 				// and view id.
 				if (!StatsCursorAdapter.primaryStatIds.contains(viewId)) {
-					SearchApp.keywordStatus.put(
+					SearchApp.statCache.put(
 							new UrlKey(urlId, viewId), value);
 				}
 			}
