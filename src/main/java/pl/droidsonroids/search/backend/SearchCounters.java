@@ -435,11 +435,11 @@ public final class SearchCounters {
 
 	public static String googleCacheDate(String scannableUrl, int domainCode) throws IOException, ResponseException {
 		// hl falls back from uiLanguage to language, then to "en".
-		String gl = LocaleDomains.domains.get(domainCode).uiLanguage;
-		if (gl == null) {
-			gl = LocaleDomains.domains.get(domainCode).language;
+		String hl = LocaleDomains.domains.get(domainCode).uiLanguage;
+		if (hl == null) {
+			hl = LocaleDomains.domains.get(domainCode).language;
 		}
-		String reqUrl = "http://toolbarqueries.google.com/search?hl=" + (gl != null ? gl : "en") +
+		String reqUrl = "http://toolbarqueries.google.com/search?hl=" + (hl != null ? hl : "en") +
 				"&ie=UTF-8&oe=UTF-8&strip=1&q=cache%3A" + URLEncoder.encode(scannableUrl, "UTF-8");
 		Document doc = SearchNetwork.fetchPage(reqUrl);
 
