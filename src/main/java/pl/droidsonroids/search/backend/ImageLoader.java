@@ -76,9 +76,9 @@ public final class ImageLoader {
                 if (url == null) {
                     Cursor c = SearchApp.database.getUrlById(key);
                     if (c.moveToFirst()) {
-                        String thinUrl = c.getString(1);
+                        String pageUrl = c.getString(1);
                         c.close();
-                        url = SiteInfo.fetch(thinUrl, client).faviconUrl;
+                        url = SiteInfo.fetch(pageUrl, client).faviconUrl;
                         SearchApp.statCache.put(urlKey, url);
                     }
                     else {
