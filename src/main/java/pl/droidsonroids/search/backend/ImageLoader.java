@@ -70,16 +70,16 @@ public final class ImageLoader {
             DefaultHttpClient client = SearchNetwork.createHttpClient();
             String url = null;
             UrlKey urlKey = new UrlKey(key, 0);
-            url = SearchApp.keywordStatus.get(urlKey);
+            url = SearchApp.statCache.get(urlKey);
             HttpGet get = null;
             try {
                 if (url == null) {
                     Cursor c = SearchApp.database.getUrlById(key);
                     if (c.moveToFirst()) {
-                        String thinUrl = c.getString(1);
+                        String pageUrl = c.getString(1);
                         c.close();
-                        url = SiteInfo.fetch(thinUrl, client).faviconUrl;
-                        SearchApp.keywordStatus.put(urlKey, url);
+                        url = SiteInfo.fetch(pageUrl, client).faviconUrl;
+                        SearchApp.statCache.put(urlKey, url);
                     }
                     else {
                         c.close();

@@ -48,11 +48,11 @@ public final class ReportExporter {
      * A URL the parser rejects is rethrown as RuntimeException. Any format other than xls or csv
      * returns null.
      */
-    public static File exportReport(String keywordId, boolean forceShared, ReportFormat format) throws BiffException, WriteException, IOException {
+    public static File exportReport(String urlId, boolean forceShared, ReportFormat format) throws BiffException, WriteException, IOException {
         File file;
-        Cursor keywordsCursor = SearchApp.database.getKeywordsWithUrl(keywordId);
+        Cursor keywordsCursor = SearchApp.database.getKeywordsWithUrl(urlId);
         try {
-            Cursor urlCursor = SearchApp.database.getUrlById(keywordId);
+            Cursor urlCursor = SearchApp.database.getUrlById(urlId);
             String urlWithoutPort = null;
             try {
                 if (!urlCursor.moveToFirst()) {
@@ -139,9 +139,8 @@ public final class ReportExporter {
         try {
             InputStream is = SearchApp.instance.getResources().openRawResource(Raw.serp_xls);
             WorkbookSettings ws = new WorkbookSettings();
-            Workbook parsedTemplate = Workbook.getWorkbook(is, ws);
             // The template is only released once it has been parsed successfully
-            workbookTemplate = parsedTemplate;
+            workbookTemplate = Workbook.getWorkbook(is, ws);
             Sheet templateSheet = workbookTemplate.getSheet(0);
             ws = new WorkbookSettings();
             workbook = Workbook.createWorkbook(new FileOutputStream(reportFile), workbookTemplate, ws);

@@ -41,7 +41,7 @@ public abstract class SearchApp extends Application {
 	public static SharedPreferences privatePrefs;
 	public static SearchDatabase database;
 	public static SearchApp instance;
-	public static ImageLoader appManager;
+	public static ImageLoader imageLoader;
 	public Tracker tracker;
 	
 	private static PowerManager powerManager;
@@ -68,15 +68,15 @@ public abstract class SearchApp extends Application {
 	}
 	
 	private static final SearchStatusReceiver progressReceiver = new SearchStatusReceiver();
-	public static final ConcurrentHashMap<UrlKey,String> keywordStatus = new ConcurrentHashMap<UrlKey, String>();
-	public static final ConcurrentHashMap<UrlKey,KeywordEntry> progressByKey = new ConcurrentHashMap<UrlKey, KeywordEntry>();
+	public static final ConcurrentHashMap<UrlKey,String> statCache = new ConcurrentHashMap<UrlKey, String>();
+	public static final ConcurrentHashMap<UrlKey,KeywordEntry> healthCache = new ConcurrentHashMap<UrlKey, KeywordEntry>();
 	
 	public abstract void setupComponents();
 	
 	@Override
 	public void onCreate() {
 		// This runs before super.onCreate() and before instance is assigned.
-		appManager = new ImageLoader(this);
+		imageLoader = new ImageLoader(this);
 		super.onCreate();
 		try {
 			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;

@@ -30,7 +30,7 @@ import pl.droidsonroids.search.url.UrlParseException;
 
 public final class SearchNetwork {
 	/**
-	 * One client is shared by all callers; getNtpTime reads its clockOffset and elapsedAtSync
+	 * One client is shared by all callers; getNtpTime reads its ntpTime and elapsedAtSync
 	 * right after query, so those reads depend on the query that just succeeded.
 	 */
 	private static final NtpClient ntpClient = new NtpClient();
@@ -186,7 +186,7 @@ public final class SearchNetwork {
 			if (ntpClient.query(ntpServer)) {
 				// Time passed since elapsedAtSync is measured with elapsedRealtime, which is
 				// unaffected by changes to the device clock.
-				return SystemClock.elapsedRealtime() + ntpClient.clockOffset - ntpClient.elapsedAtSync;
+				return SystemClock.elapsedRealtime() + ntpClient.ntpTime - ntpClient.elapsedAtSync;
 			}
 		}
 		// -1 means no server answered.
