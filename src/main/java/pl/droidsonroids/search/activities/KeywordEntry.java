@@ -2,22 +2,22 @@ package pl.droidsonroids.search.activities;
 
 /**
  * Two kinds: the four-argument form is a titled entry, and the two-argument form is an id list
- * whose title and subtitle stay null.
+ * whose keywordId and keyword stay null.
  */
 final class KeywordEntry {
 	boolean isIdList = false;
-	String query, url, title, subtitle;
+	String urlId, url, keywordId, keyword;
 
-	public KeywordEntry(String query, String url, String title, String subtitle) {
-		this.query = query;
+	public KeywordEntry(String urlId, String url, String keywordId, String keyword) {
+		this.urlId = urlId;
 		this.url = url;
-		this.title = title;
-		this.subtitle = subtitle;
+		this.keywordId = keywordId;
+		this.keyword = keyword;
 	}
 	
 	public KeywordEntry(String query, String url) {
 		this.isIdList = true;
-		this.query = query;
+		this.urlId = urlId;
 		this.url = url;
 	}
 

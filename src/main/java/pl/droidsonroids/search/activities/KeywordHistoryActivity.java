@@ -76,14 +76,14 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         // only its own entry.
         while (!urls.isAfterLast()) {
             String id = urls.getString(0);
-            String title = urls.getString(1);
+            String url = urls.getString(1);
             Cursor keywords = SearchApp.database.getKeywordsForUrl(id);
             keywords.moveToFirst();
             // The URL's entry is added before its keywords, so it opens that URL's group of pages.
-            entries.add(new KeywordEntry(id, title));
+            entries.add(new KeywordEntry(id, url));
 
             while (!keywords.isAfterLast()) {
-                entries.add(new KeywordEntry(id, title, keywords.getString(0),
+                entries.add(new KeywordEntry(id, url, keywords.getString(0),
                         keywords.getString(1)));
                 keywords.moveToNext();
             }
@@ -112,10 +112,10 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
      * Reloads the chart of every keyword page matching the given keyword. Pages whose fragment
      * does not exist yet are skipped.
      */
-    public final void refreshKeyword(String keyword) {
+    public final void refreshKeyword(String keywordId) {
         for (int i = 0; i < entries.size(); i++) {
             if (!entries.get(i).isIdList) {
-                if (entries.get(i).title.equals(keyword)) {
+                if (entries.get(i).keywordId.equals(keywordId)) {
                     // Index i is valid here only because fragments follow the order of entries.
                     Fragment f = ((KeywordPagerAdapter) pager.getAdapter()).fragments.get(i);
                     if (f != null) {
@@ -146,7 +146,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             if (e.isIdList) {
                 return super.onOptionsItemSelected(item);
             }
-            Cursor c = SearchApp.database.getKeywordInfo(e.title);
+            Cursor c = SearchApp.database.getKeywordInfo(e.keywordId);
             if (!c.moveToFirst()) {
                 c.close();
                 SearchApp.showToast(StringIds.keyword_not_exist);
@@ -189,7 +189,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             if (e.isIdList) {
                 return super.onOptionsItemSelected(item);
             }
-            Cursor c = SearchApp.database.getKeywordInfo(e.title);
+            Cursor c = SearchApp.database.getKeywordInfo(e.keywordId);
             if (!c.moveToFirst()) {
                 c.close();
                 SearchApp.showToast(StringIds.keyword_not_exist);
@@ -197,7 +197,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             }
             String query = c.getString(0);
             int engine = c.getInt(2);
-            UrlEditActivity.refreshKeyword(e.title, query, c.getString(1),
+            UrlEditActivity.refreshKeyword(e.keywordId, query, c.getString(1),
                     engine);
             c.close();
         }
@@ -217,7 +217,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         titles = new ArrayList<String>();
         for (KeywordEntry e : entries) {
             if (!e.isIdList) {
-                titles.add(e.subtitle);
+                titles.add(e.keyword);
             } else {
                 titles.add(getString(StringIds.keywords_all));
             }
@@ -234,7 +234,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         for (i = 0; i < entries.size(); i++) {
             KeywordEntry e = entries.get(i);
             if (!e.isIdList) {
-                if (e.title.equals(initialKeyword)) {
+                if (e.keywordId.equals(initialKeyword)) {
                     break;
                 }
             }
@@ -259,23 +259,23 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             return true;
         }
 
-        String query = e.query;
+        String urlId = e.urlId;
 
         // The third argument is true for the save items and false for the share items.
         if (item.getItemId() == Id.share_csv) {
-            new ExportTask(this, query, false,
+            new ExportTask(this, urlId, false,
                     ReportFormat.csv).execute();
             return true;
         } else if (item.getItemId() == Id.share_xls) {
-            new ExportTask(this, query, false,
+            new ExportTask(this, urlId, false,
                     ReportFormat.xls).execute();
             return true;
         } else if (item.getItemId() == Id.save_csv) {
-            new ExportTask(this, query, true,
+            new ExportTask(this, urlId, true,
                     ReportFormat.csv).execute();
             return true;
         } else if (item.getItemId() == Id.save_xls) {
-            new ExportTask(this, query, true,
+            new ExportTask(this, urlId, true,
                     ReportFormat.xls).execute();
             return true;
         }
@@ -305,7 +305,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
         if (e.isIdList) {
             return;
         }
-        Cursor c = SearchApp.database.getKeywordInfo(e.title);
+        Cursor c = SearchApp.database.getKeywordInfo(e.keywordId);
         if (!c.moveToFirst()) {
             c.close();
             SearchApp.showToast(StringIds.keyword_not_exist);

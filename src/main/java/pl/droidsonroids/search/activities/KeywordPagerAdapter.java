@@ -30,11 +30,11 @@ public final class KeywordPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		KeywordEntry entry = activity.entries.get(position);
 		ChartFragment frag;
-		// Id-list entries chart every result id for the query. An empty cursor yields an empty
+		// Id-list entries chart every result id for the URL. An empty cursor yields an empty
 		// list, because isAfterLast is then true at once.
 		if (entry.isIdList) {
 			ArrayList<Long> ids = new ArrayList<Long>();
-			Cursor arrayCursor = SearchApp.database.getResultIds(entry.query);
+			Cursor arrayCursor = SearchApp.database.getResultIds(entry.urlId);
 			arrayCursor.moveToFirst();
 			while (!arrayCursor.isAfterLast()) {
 				ids.add(arrayCursor.getLong(0));
@@ -45,8 +45,8 @@ public final class KeywordPagerAdapter extends FragmentStatePagerAdapter {
 			// Each fragment is kept in fragments under its position.
 			fragments.put(position, frag);
 		} else {
-			// All other entries are charted by title.
-			frag = ChartFragment.newInstance(entry.title);
+			// All other entries are charted by keyword id.
+			frag = ChartFragment.newInstance(entry.keywordId);
 			fragments.put(position, frag);
 		}
 		return frag;
