@@ -28,7 +28,7 @@ public final class ExportTask extends BackgroundTask {
 
 	final ReportFormat format;
 	final BaseActivity activity;
-	final String exportPath;
+	final String urlId;
 	final boolean showResultDialog;
 	ProgressDialog progressDialog;
 	AlertDialog resultDialog;
@@ -37,7 +37,7 @@ public final class ExportTask extends BackgroundTask {
 	protected final Object runTask(Object[] args)
 			throws BiffException, WriteException, IOException {
 		// The second argument is true when the file will be shared rather than announced.
-		return ReportExporter.exportReport(exportPath,
+		return ReportExporter.exportReport(urlId,
 				!showResultDialog, format);
 	}
 
@@ -94,10 +94,10 @@ public final class ExportTask extends BackgroundTask {
 			}
 	}
 
-	public ExportTask(BaseActivity activity, String exportPath, boolean showResultDialog,
+	public ExportTask(BaseActivity activity, String urlId, boolean showResultDialog,
 			ReportFormat format) {
 		this.activity = activity;
-		this.exportPath = exportPath;
+		this.urlId = urlId;
 		this.showResultDialog = showResultDialog;
 		this.format = format;
 	}
