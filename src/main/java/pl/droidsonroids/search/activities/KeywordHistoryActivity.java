@@ -153,12 +153,12 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
                 return super.onOptionsItemSelected(item);
             }
             String query = c.getString(0);
-            // getKeyword rows hold the query in column 0 and the engine in column 2. Both are read
+            // getKeyword rows hold the query in column 0 and the locale in column 2. Both are read
             // before close.
-            int engine = c.getInt(2);
+            int localeIndex = c.getInt(2);
             c.close();
             try {
-                String url = SerpFetcher.getSerpUrl(query, engine);
+                String url = SerpFetcher.getSerpUrl(query, localeIndex);
                 openUrl(url, this);
             } catch (UnsupportedEncodingException ue) {
                 SearchApp.showToast(StringIds.io_ex);
@@ -196,9 +196,9 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
                 return true;
             }
             String query = c.getString(0);
-            int engine = c.getInt(2);
+            int localeIndex = c.getInt(2);
             UrlEditActivity.refreshKeyword(e.keywordId, query, c.getString(1),
-                    engine);
+                    localeIndex);
             c.close();
         }
         return super.onOptionsItemSelected(item);
@@ -312,10 +312,10 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             return;
         }
         String query = c.getString(0);
-        int engine = c.getInt(2);
+        int localeIndex = c.getInt(2);
         c.close();
         try {
-            String url = SerpFetcher.getSerpUrl(query, engine);
+            String url = SerpFetcher.getSerpUrl(query, localeIndex);
             openUrl(url, this);
         } catch (UnsupportedEncodingException ue) {
             SearchApp.showToast(StringIds.io_ex);
