@@ -240,10 +240,10 @@ public final class CheckKeywordsTask extends WakeLockTask {
 							return;
 						}
 						final String curKwId = cursor.getString(0);
-						final Intent intent18 = new Intent(
+						final Intent kwCheckStartIntent = new Intent(
 								"ss.kw_check_start");
-						intent18.putExtra("ss.kid", curKwId);
-						SearchApp.instance.sendBroadcast(intent18);
+						kwCheckStartIntent.putExtra("ss.kid", curKwId);
+						SearchApp.instance.sendBroadcast(kwCheckStartIntent);
 
 						try {
 							SearchApp.prefs.getBoolean(
