@@ -3,7 +3,6 @@ package pl.droidsonroids.search.activities;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.ContextMenu;
@@ -117,9 +116,9 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             if (!entries.get(i).isIdList) {
                 if (entries.get(i).keywordId.equals(keywordId)) {
                     // Index i is valid here only because fragments follow the order of entries.
-                    Fragment f = ((KeywordPagerAdapter) pager.getAdapter()).fragments.get(i);
+                    ChartFragment f = ((KeywordPagerAdapter) pager.getAdapter()).fragments.get(i);
                     if (f != null) {
-                        ((ChartFragment) f).showKeywordHistory();
+                        f.showKeywordHistory();
                     }
                 }
             }
