@@ -84,9 +84,8 @@ public final class ExportTask extends BackgroundTask {
 				}
 			} else {
 				// The file is attached as a file URI with the format's MIME type.
-				final String mime = this.format.mimeType;
 				final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType(mime);
+				shareIntent.setType(this.format.mimeType);
 				shareIntent.putExtra(Intent.EXTRA_STREAM,
 						Uri.fromFile(reportFile));
 
