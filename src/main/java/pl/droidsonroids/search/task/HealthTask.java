@@ -174,7 +174,7 @@ public final class HealthTask extends AsyncTask<Object, Void, Void> implements
 					.findViewById(Id.data_val_tv);
 			// A missing entry or an entry with null text leaves the row's current text as is.
 			final KeywordEntry entry = results.get(k);
-			final String value = entry != null ? entry.keyword : null;
+			final String value = entry != null ? entry.text : null;
 			if (value != null) {
 				// Each shown entry is cached per URL id and view id.
 				SearchApp.healthCache
