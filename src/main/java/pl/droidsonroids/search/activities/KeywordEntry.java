@@ -15,7 +15,7 @@ final class KeywordEntry {
 		this.keyword = keyword;
 	}
 	
-	public KeywordEntry(String query, String url) {
+	public KeywordEntry(String urlId, String url) {
 		this.isIdList = true;
 		this.urlId = urlId;
 		this.url = url;
