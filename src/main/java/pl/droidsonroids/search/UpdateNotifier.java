@@ -36,8 +36,8 @@ public final class UpdateNotifier {
 		NotificationCompat.Action cancel_action = new NotificationCompat.Action(DrawableResources.ic_action_cancel, "Cancel", stopIntent);
 		ntf.addAction(cancel_action);
 		ntf.setContentTitle(text)
-		                   .setContentText("Beginning update...")
-		                   .setSmallIcon(DrawableResources.ic_search_completed);
+		   .setContentText("Beginning update...")
+		   .setSmallIcon(DrawableResources.ic_search_completed);
 		ntf.setLargeIcon(BitmapFactory.decodeResource(SearchApp.instance.getResources(), DrawableResources.ic_launcher));
 		ntf.setProgress(total * 100, 10, false);
 		notifications.put(uid, ntf);

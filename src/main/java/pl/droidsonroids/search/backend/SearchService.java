@@ -529,9 +529,9 @@ public class SearchService extends WakefulIntentService {
 				NotificationCompat.Builder nb = new NotificationCompat.Builder(this);
 				Intent retryIntent = new Intent(SearchService.this, UrlListActivity.class).setAction(UrlListActivity.rescheduleAction);
 				PendingIntent pi = PendingIntent.getActivity(SearchService.this, 1, retryIntent, 0);
-				NotificationCompat.Builder builder = nb.setContentText(getString(StringIds.err_notif_text)).setContentTitle(getString(StringIds.err_notif_title)).setSmallIcon(DrawableResources.ic_launcher);
-				builder.setContentIntent(pi);
-				builder.setAutoCancel(true);
+				nb.setContentText(getString(StringIds.err_notif_text)).setContentTitle(getString(StringIds.err_notif_title)).setSmallIcon(DrawableResources.ic_launcher);
+				nb.setContentIntent(pi);
+				nb.setAutoCancel(true);
 				nm.notify(4, nb.build());
 			}
 			SearchApp.prefs.edit().putBoolean(UrlListActivity.rescheduleAction, retry).commit();
