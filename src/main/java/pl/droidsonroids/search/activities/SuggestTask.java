@@ -16,10 +16,6 @@ final class SuggestTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	SuggestTask(UrlEditActivity activity, byte unused) {
-		this(activity);
-	}
-
 	@Override
 	protected final Set<String> doInBackground(Object[] params) {
 		return fetchSuggestions();

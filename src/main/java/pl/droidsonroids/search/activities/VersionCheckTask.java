@@ -17,10 +17,6 @@ final class VersionCheckTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	VersionCheckTask(UrlListActivity activity, byte unused) {
-		this(activity);
-	}
-
 	@Override
 	protected final Integer doInBackground(Object[] params) {
 		return fetchLatestVersion();

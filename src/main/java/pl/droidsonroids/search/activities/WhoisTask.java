@@ -15,10 +15,6 @@ final class WhoisTask extends BackgroundTask {
 		this.activity = activity;
 	}
 
-	WhoisTask(UrlListActivity activity, byte unused) {
-		this(activity);
-	}
-
 	@Override
 	protected final WhoisResult runTask(Object[] params) throws IOException {
 		return SearchCounters

@@ -64,9 +64,6 @@ public abstract class SearchApp extends Application {
 		Toast.makeText(instance, text, Toast.LENGTH_LONG).show();
 	}
 	
-	public static <T extends Object> void hook() {
-	}
-	
 	private static final SearchStatusReceiver progressReceiver = new SearchStatusReceiver();
 	public static final ConcurrentHashMap<UrlKey,String> statCache = new ConcurrentHashMap<UrlKey, String>();
 	public static final ConcurrentHashMap<UrlKey,KeywordEntry> healthCache = new ConcurrentHashMap<UrlKey, KeywordEntry>();
