@@ -16,12 +16,12 @@ final class ActionClickListener implements View.OnClickListener {
 
     final StatsCursorAdapter adapter;
     final ViewGroup group;
-    final String url;
+    final String urlId;
 
-    ActionClickListener(StatsCursorAdapter adapter, ViewGroup group, String url) {
+    ActionClickListener(StatsCursorAdapter adapter, ViewGroup group, String urlId) {
         this.adapter = adapter;
         this.group = group;
-        this.url = url;
+        this.urlId = urlId;
     }
 
     @Override
@@ -29,6 +29,6 @@ final class ActionClickListener implements View.OnClickListener {
         // The rotation runs on the clicked button while StatsTask fetches stats into the group.
         v.startAnimation(AnimationUtils.loadAnimation(SearchApp.instance, Animations
                 .fr_rotate));
-        new StatsTask(group, url, adapter.activity).execute();
+        new StatsTask(group, urlId, adapter.activity).execute();
     }
 }

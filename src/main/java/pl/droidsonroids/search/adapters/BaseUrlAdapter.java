@@ -100,7 +100,7 @@ public abstract class BaseUrlAdapter
 	}
 
 	/**
-	 * Expansion is keyed by url, so it survives view recycling. A missing key means collapsed.
+	 * Expansion is keyed by URL id, so it survives view recycling. A missing key means collapsed.
 	 */
 	final HashMap<String, Boolean> expandedStates = new HashMap<String, Boolean>();
 
@@ -155,9 +155,9 @@ public abstract class BaseUrlAdapter
 		return convertView;
 	}
 
-	final boolean isExpanded(final String url) {
+	final boolean isExpanded(final String urlId) {
 		// Absent urls count as collapsed.
-		return expandedStates.containsKey(url) ? expandedStates.get(url) : false;
+		return expandedStates.containsKey(urlId) ? expandedStates.get(urlId) : false;
 	}
 
 	static void expand(ViewHolder holder) {
@@ -172,7 +172,7 @@ public abstract class BaseUrlAdapter
 		holder.expandIndicator.setVisibility(View.VISIBLE);
 	}
 
-	protected abstract void bindChildViews(View convertView, ViewGroup childContainer, String url);
+	protected abstract void bindChildViews(View convertView, ViewGroup childContainer, String urlId);
 
 	protected abstract boolean isGroupEnabled();
 }

@@ -7,22 +7,22 @@ import android.view.View;
  */
 final class ExpandClickListener implements View.OnClickListener {
 	final BaseUrlAdapter adapter;
-	final String url;
+	final String urlId;
 	final ViewHolder holder;
 
 	ExpandClickListener(BaseUrlAdapter a, String urlId, ViewHolder vh) {
 		adapter = a;
-		url = urlId;
+		this.urlId = urlId;
 		holder = vh;
 	}
 
     @Override
 	public final void onClick(View view) {
-		if (adapter.isExpanded(url)) {
-			adapter.expandedStates.put(url, false);
+		if (adapter.isExpanded(urlId)) {
+			adapter.expandedStates.put(urlId, false);
 			BaseUrlAdapter.collapse(holder);
 		} else {
-			adapter.expandedStates.put(url, true);
+			adapter.expandedStates.put(urlId, true);
 			BaseUrlAdapter.expand(holder);
 		}
 	}

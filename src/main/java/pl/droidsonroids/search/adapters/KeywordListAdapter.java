@@ -37,11 +37,11 @@ public final class KeywordListAdapter extends BaseUrlAdapter implements View.OnC
 	}
 
 	@Override
-	public final void bindChildViews(final View convertView, final ViewGroup childContainer, final String url) {
+	public final void bindChildViews(final View convertView, final ViewGroup childContainer, final String urlId) {
 		final TextView prTv = (TextView) convertView.findViewById(Id.pr_val), siteTv = (TextView) convertView.findViewById(Id.site_val), linkTv = (TextView) convertView.findViewById(Id.link_val);
 
 		// bindings
-		final Cursor keywords = SearchApp.database.getKeywordsForUrl(url);
+		final Cursor keywords = SearchApp.database.getKeywordsForUrl(urlId);
 		final int keywordCount = keywords.getCount();
 		// The label bar is added only when keywords exist. It takes index 0, so keyword rows go at
 		// i + 1.

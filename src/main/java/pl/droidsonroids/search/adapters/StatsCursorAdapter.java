@@ -72,10 +72,10 @@ public final class StatsCursorAdapter extends BaseUrlAdapter implements View.OnC
     }
 
     @Override
-    public final void bindChildViews(final View v, ViewGroup g, final String url) {
+    public final void bindChildViews(final View v, ViewGroup g, final String urlId) {
         // A fresh listener is made on every bind, so a recycled row refreshes the URL it now
         // shows.
-        v.findViewById(Id.url_action_btn).setOnClickListener(new ActionClickListener(this, g, url));
+        v.findViewById(Id.url_action_btn).setOnClickListener(new ActionClickListener(this, g, urlId));
         for (int i = 0; i < g.getChildCount(); ++i) {
             View child = g.getChildAt(i);
             if (child == null) continue;
@@ -89,7 +89,7 @@ public final class StatsCursorAdapter extends BaseUrlAdapter implements View.OnC
                 // bind because the row may now hold another URL.
                 if (viewId == Id.other_whois) {// populating whois button with url key
                     ViewStub stub = (ViewStub) child.findViewById(Id.whois_stub);
-                    (stub == null ? child.findViewById(Id.whois_content) : stub.inflate()).setTag(url);
+                    (stub == null ? child.findViewById(Id.whois_content) : stub.inflate()).setTag(urlId);
                 } else {// creating empty val view
                     // Inflated only on the first bind of this row; later binds find no stub.
                     ViewStub stub = (ViewStub) child.findViewById(Id.val_stub);
@@ -107,7 +107,7 @@ public final class StatsCursorAdapter extends BaseUrlAdapter implements View.OnC
                 } else {
                     // Cached values are keyed by URL and stat id. When none is cached, the text
                     // view is left as it was.
-                    String value = SearchApp.statCache.get(new UrlKey(url, viewId));
+                    String value = SearchApp.statCache.get(new UrlKey(urlId, viewId));
                     if (value != null) {
                         vTV.setText(value);
                     }

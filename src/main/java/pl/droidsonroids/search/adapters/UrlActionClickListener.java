@@ -18,12 +18,12 @@ import pl.droidsonroids.seoserp.drawables.StringIds;
 final class UrlActionClickListener implements View.OnClickListener {
     final UrlListAdapter adapter;
     final ViewGroup group;
-    final String url;
+    final String urlId;
 
-    UrlActionClickListener(UrlListAdapter a, ViewGroup viewGroup, String str) {
+    UrlActionClickListener(UrlListAdapter a, ViewGroup viewGroup, String urlId) {
         adapter = a;
         group = viewGroup;
-        url = str;
+        this.urlId = urlId;
     }
 
     @Override
@@ -32,7 +32,7 @@ final class UrlActionClickListener implements View.OnClickListener {
         view.startAnimation(
                 AnimationUtils.loadAnimation(SearchApp.instance, Animations.fr_rotate));
         if (SearchApp.licenseManager.getLicenseType() == LicenseType.Pro) {
-            new HealthTask(group, url, adapter.activity).execute(
+            new HealthTask(group, urlId, adapter.activity).execute(
                     new Void[0]);
         } else {
             // The dialog is kept in the activity's externalDialog field.

@@ -57,9 +57,9 @@ public final class UrlListAdapter extends BaseUrlAdapter {
     }
 
     @Override
-    public final void bindChildViews(final View convertView, final ViewGroup childContainer, final String url) {
+    public final void bindChildViews(final View convertView, final ViewGroup childContainer, final String urlId) {
         // A new listener is attached on each bind so it captures the current url and container.
-        convertView.findViewById(Id.url_action_btn).setOnClickListener(new UrlActionClickListener(this, childContainer, url));
+        convertView.findViewById(Id.url_action_btn).setOnClickListener(new UrlActionClickListener(this, childContainer, urlId));
 
         for (int i = 0; i < childContainer.getChildCount(); ++i) {
             final View view = childContainer.getChildAt(i);
@@ -75,9 +75,9 @@ public final class UrlListAdapter extends BaseUrlAdapter {
                         stub.inflate();
                     }
                     final TextView valTv = (TextView) view.findViewById(Id.data_val_tv);
-                    // The value is looked up by url plus view id. With no entry, the row shows the
+                    // The value is looked up by URL id plus view id. With no entry, the row shows the
                     // default text, not what a recycled row showed for another url.
-                    final KeywordEntry ke = SearchApp.healthCache.get(new UrlKey(url, id));
+                    final KeywordEntry ke = SearchApp.healthCache.get(new UrlKey(urlId, id));
                     if (ke != null) {
                         valTv.setText(ke.text);
                         // A direction of 1 shows green and -1 shows the primary colour. Any other
