@@ -101,7 +101,7 @@ public class ExportTest extends JobSteps {
 	@Test
 	public void historyExportNeedsPro() throws Exception {
 		track();
-		KeywordHistoryActivity.initialKeyword = "1";
+		KeywordHistoryActivity.initialKeywordId = "1";
 		KeywordHistoryActivity h = Robolectric.buildActivity(KeywordHistoryActivity.class, new Intent()).setup().get();
 		shadowOf(h).clickMenuItem(Id.send_raport);
 		assertEquals(h.getString(StringIds.get_pro_raport_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -47,7 +47,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
      * Must be set before this screen starts. When it is null, the activity finishes right after
      * loading the entries.
      */
-    public static String initialKeyword;
+    public static String initialKeywordId;
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -90,7 +90,7 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
             urls.moveToNext();
         }
         urls.close();
-        if (initialKeyword == null) {
+        if (initialKeywordId == null) {
             finish();
         } else {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -227,13 +227,13 @@ public class KeywordHistoryActivity extends BaseActivity implements OnPageChange
                 .getColor(android.R.color.white));
         slidingTabLayout.pageChangeListener = this;
         slidingTabLayout.pageChangeListener = new KeywordPageChangeListener(this);
-        // Looks for the page of initialKeyword among keyword entries only. If it is not found, i
+        // Looks for the page of initialKeywordId among keyword entries only. If it is not found, i
         // ends equal to entries.size().
         int i;
         for (i = 0; i < entries.size(); i++) {
             KeywordEntry e = entries.get(i);
             if (!e.isIdList) {
-                if (e.keywordId.equals(initialKeyword)) {
+                if (e.keywordId.equals(initialKeywordId)) {
                     break;
                 }
             }

@@ -657,7 +657,7 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		// launch.
 		if (v.getTag() instanceof String)
 		{
-			KeywordHistoryActivity.initialKeyword = (String) v.getTag();
+			KeywordHistoryActivity.initialKeywordId = (String) v.getTag();
 			BaseActivity.launchActivity(KeywordHistoryActivity.class, this);
 		}
 	}
