@@ -156,7 +156,7 @@ public final class SearchCounters {
 		StringBuilder result = new StringBuilder();
 		// One line per resolved address, padded to 15 characters, the width of the longest dotted
 		// IPv4 address.
-		for (InetAddress addrRecord : InetAddress.getAllByName(registrableDomain(url))) {
+		for (InetAddress addrRecord : InetAddress.getAllByName(parseHost(url))) {
 			String addr = addrRecord.getHostAddress();
 			String canonicalName = InetAddress.getByName(addr).getHostName();
 			result.append(String.format("%-15s", addr)).append(" - ");
@@ -267,7 +267,7 @@ public final class SearchCounters {
 
 	public static String bingCount(String url, int domainCode) throws IOException, ResponseException {
 		SearchLocale locale = LocaleDomains.domains.get(domainCode);
-		String registrableDomain = registrableDomain(url);
+		String host = parseHost(url);
 
 		StringBuilder reqUrl = new StringBuilder("http://www.bing.com/search?form=QBRE&setmkt=");
 		// A country-less es-419 locale uses market "es-xl". For "kr" the country is left off,
@@ -281,7 +281,7 @@ public final class SearchCounters {
 			}
 		}
 		// English UI keeps the counter text in the form bingResultsPattern expects.
-		reqUrl.append("&setlang=en&q=site%3A").append(registrableDomain);
+		reqUrl.append("&setlang=en&q=site%3A").append(host);
 
 		Document doc = SearchNetwork.fetchPage(reqUrl.toString());
 
@@ -331,7 +331,7 @@ public final class SearchCounters {
 	}
 
 	public static String dmozCount(String url) throws IOException, ResponseException {
-		Document doc = SearchNetwork.fetchPage("http://www.dmoz.org/search/search?q=" + registrableDomain(url) + "&all=yes&t=s");
+		Document doc = SearchNetwork.fetchPage("http://www.dmoz.org/search/search?q=" + parseHost(url) + "&all=yes&t=s");
 
 		Element el = doc.select("h3.open-dir-sites>small").first();
 		String result;
@@ -510,7 +510,7 @@ public final class SearchCounters {
 	 * Returns the host from UrlParser. Any parse failure becomes IOException carrying only the
 	 * message.
 	 */
-	private static String registrableDomain(String url) throws IOException {
+	private static String parseHost(String url) throws IOException {
 		try {
 			return UrlParser.parse(url, false).host;
 		} catch (Exception e) {
