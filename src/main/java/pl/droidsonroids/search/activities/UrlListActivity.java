@@ -692,11 +692,11 @@ public class UrlListActivity extends BaseActivity implements DialogInterface.OnD
 		NotificationCompat.Builder n = new NotificationCompat.Builder(this).setSmallIcon(DrawableResources.ic_launcher);
 		n.mLargeIcon = BitmapFactory.decodeResource(getResources(), DrawableResources.ic_launcher);
 		n.setContentIntent(pintent);
-		NotificationCompat.Builder content = n.setContentTitle(title).setAutoCancel(true).setContentText(message);
+		n.setContentTitle(title).setAutoCancel(true).setContentText(message);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// `kind` is also the notification id, so a new notification of the same kind replaces the
 		// previous one.
-		notificationManager.notify(kind, content.build());
+		notificationManager.notify(kind, n.build());
 	}
 
 	public void page_prev_click(View v)

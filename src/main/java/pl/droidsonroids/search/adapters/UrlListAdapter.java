@@ -24,7 +24,6 @@ public final class UrlListAdapter extends BaseUrlAdapter {
      * Maps a child view id to its label string. Only children whose id is a key here are bound.
      */
     public static final LinkedHashMap<Integer, Integer> healthLabels;
-    private UrlListActivity activity2;
 
     static {
         healthLabels = new LinkedHashMap<Integer, Integer>(30);
@@ -46,7 +45,6 @@ public final class UrlListAdapter extends BaseUrlAdapter {
 
     public UrlListAdapter(UrlListActivity ac, int layoutResId, Cursor c) {
         super(ac, layoutResId, c);
-        this.activity2 = ac;
     }
 
     @Override
